@@ -1,0 +1,1282 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public class PotGame extends TableState
+{
+	private final byte CMD_CONTINUE=101, CMD_QUIT=102, CMD_HELP=103;
+	private final byte STATE_ROUND_START=1, STATE_PLAYING=2, STATE_HELP=3, STATE_PAUSE_MENU=4,
+			 STATE_LEVEL_FAILED=5, STATE_LEVEL_COMPLETE=6, STATE_GAME_OVER=7, STATE_ROUND_END=8,
+			  STATE_MENU=9, STATE_FINISHED=10, STATE_SCORE=11;
+	private final byte PENALTY_NO_BALL=12, PENALTY_WRONG_BALL=13, PENALTY_TIME=14, PENALTY_POCKET=15;
+	private final byte BONUS_BREAK=16, BONUS_SEQUENCE=17, BONUS_MEDAL=18, STATE_INTRO=19;
+	private final byte BALL_WHITE=0,BALL_RED=1,BALL_COLOUR=2,BALL_BLACK=3;
+	private final byte POCKET_COUNT=10,TABLE_BALL_LIMIT=10;
+	private final short  SCORE_BLACK=200,SCORE_BLACK_LEVEL_1=500, SCORE_BLACK_LEVEL_2=600, SCORE_BLACK_LEVEL_3=700;
+	private final byte MAX_LEVEL_INDEX=5,MODE_COUNT=5,LEVEL_COUNT=5;
+	private final byte MODE_CLASSIC=1,MODE_SEQUENCE=2,MODE_BONUS=3;
+	private final byte BREAK_POINTS_TARGET=30,BREAK_POINTS_MIN=25,BREAK_POINTS_MAX=50;
+	private MidiPlayer music;
+	//times, positions and velocities are 16.16 fixed point
+	private int ballCount,timeLeft,stateTimer;
+	private Ball balls[];
+	private ClippedImage ballSprites;
+	private Vector2 shotVector,tempVector;
+	private DigitRenderer numberSprites;
+	private Image tableImage,powerBarImage;
+	private ClippedImage coinSprite;
+	private Oscillator timer;
+	private Image circleImage,scoreImage;
+	private ClippedImage explosionSprite;
+	private Image dialogueBoxImage,characterImage;
+	private Image explosionImage;
+	private boolean shotMade,introShown,blackBallBonusOk, levelBonusOk;
+	private Oscillator explosionTimer;
+	private byte state, nextState,potCount,pottedCount,breakPoints,redRemaining;
+	private int levelScore,totalScore,helpScroll,helpScrollMax,levelIndex,lives;
+	private byte blackTarget,explosionPocket,penalty,bonusLost;
+	private byte potted[],potOrder[];
+	public PotGame(GameCanvas canvas){super(canvas);}
+	public void init()
+	{
+		super.init();
+                
+                levelIndex=settings.rightBytes[settings.flags]-2;  
+                lives=3;
+                totalScore=0;
+		helpScrollMax=helpScroll=0;
+
+		shotVector=new Vector2();
+		tempVector=new Vector2();
+		potOrder=new byte[MODE_COUNT-1];
+		potted=new byte[BREAK_POINTS_TARGET];
+		explosionTimer=new Oscillator();
+                timer=new Oscillator(0, 3, 262144, 2);
+		loadProgress=32768;
+		try
+		{
+			tableImage=Image.createImage("/table.png");
+			powerBarImage=Image.createImage("/powerbar.png");
+			numberSprites=new DigitRenderer(Image.createImage("/numbers.png"),6);
+			explosionImage=Image.createImage("/explobj.png");
+			circleImage=Image.createImage("/circle.png");
+			scoreImage=Image.createImage("/score.png"); 
+                        dialogueBoxImage=Image.createImage("/dialoguebox.png");
+                        characterImage=Image.createImage("/character.png");
+			explosionSprite=new ClippedImage(Image.createImage("/explosion.png"),25);
+			ballSprites=new ClippedImage(Image.createImage("/balls.png"),12);
+                        coinSprite=new ClippedImage(Image.createImage("/coin.png"),17);
+		}
+		catch(Exception exception){}
+
+		loadProgress=40960;
+
+		balls=new Ball[13];
+		ballCount=0;
+		balls[0]=new Cue(ballSprites,input);
+		for(int i=balls.length-1;i>0;i--) balls[i]=new Ball(ballSprites);
+		
+		hud=new ScrollMenu("PAUSE MENU",2);
+		hud.add(new MenuItem("CONTINUE",CMD_CONTINUE));
+		hud.add(volumeLabel);
+		hud.add(new MenuItem("HELP",CMD_HELP));
+		hud.add(new MenuItem("QUIT",CMD_QUIT));
+
+		loadProgress=49152;
+		music=new MidiPlayer();
+		music.loadStream(getClass().getResourceAsStream("/game.mid"));
+
+		loadProgress=53248;
+                if(settings.level>0)
+			music.setVolume(settings.level*65536/(Tables.volumeLabels.length-1));
+
+		ScrollMenu.setIcons(ballSprites,new Oscillator(1,1,0,2),5,1);
+
+		showLevelIntro();
+
+		loadProgress=65537;
+	}
+	
+	private String getLevelDescription()
+	{
+                String result=null;
+		switch(settings.flags) 
+		{
+                    case 0:
+                        result=Tables.levelObjectives[settings.flags][levelIndex%MODE_COUNT];
+                        if(levelIndex>=MAX_LEVEL_INDEX)
+                            result+="<br/>- Hitting the explosive will end the level.";
+                        result+="<br/>- Pot black ball last for extra bonus."
+                            + "<br/>- Penalty of 5 sec if white is potted."
+                            + "<br/>- Penalty of 5 sec if no ball hit.";
+                        return result;
+
+                    case 1 :
+                        switch(levelIndex)
+                        {
+                            case MAX_LEVEL_INDEX+1:
+                            case MAX_LEVEL_INDEX+3:
+                                result=Tables.levelObjectives[settings.flags][MODE_COUNT];
+                                break;
+                            case MAX_LEVEL_INDEX+2:
+                            case MAX_LEVEL_INDEX+4:
+                                result=Tables.levelObjectives[settings.flags][MODE_COUNT+1];
+                                break;
+                            default:
+                                result=Tables.levelObjectives[settings.flags][levelIndex];
+                                break;
+                        }
+                        result+="<br/>- Penalty of 5 sec if white is potted."
+                            + "<br/>- Penalty of 5 sec if wrong ball is potted."
+                            + "<br/>- Penalty of 5 sec if no ball hit."
+                            + "<br/>- Pot 1 red, then 1 colour alternately.";
+                        break;
+                      
+                    default:
+                            break;
+                }
+		return result;
+	}
+
+	private void showLevelIntro()
+	{
+		levelIndex++;
+		introShown=true;
+		BitmapFont font=null;
+		try{font=new BitmapFont(Image.createImage("/dialoguefont.png"),(byte[])Tables.glyphOffsets);}
+                catch(Exception exception){}
+		font.setSpacing(1);
+		font.setSpaceWidth(3);
+		textLayout.layoutText(getLevelDescription(),font,87,2);
+
+		helpScrollMax=(23+textLayout.getHeight())<<16;
+		if(helpScrollMax>95<<16) 
+			helpScrollMax-=95<<16;
+		else helpScrollMax=helpScroll=0;
+
+		font=null;
+		resetRound();
+	}
+	
+	private void resetRound()
+	{
+		state=STATE_ROUND_START;
+		nextState=state;
+		canvas.onStart();
+
+                penalty=bonusLost=0;
+		blackBallBonusOk=true;
+                levelBonusOk=true;
+		blackTarget=0;
+		timeLeft=Tables.fixedPowers[settings.flags][levelIndex];
+		stateTimer=262144;
+		levelScore=0;
+		shotMade=false;
+		potCount=pottedCount=breakPoints=0;
+		explosionPocket=-1;
+		helpScroll=0;
+                redRemaining=1;
+		switch(settings.flags) 
+		{
+			case 0 :
+		
+		switch(levelIndex)
+		{
+			case 0 :
+                        case 2 :
+                        case 3 :
+                        case 4 :
+				placeBalls((byte)0);
+				break;
+                                
+                        case 6 :
+				explosionPocket=(byte)((canvas.random.nextInt()&0xFFFF)*2>>16);
+			case 1 :
+				placeBalls((byte)2);
+				break;
+
+                        case 5 :
+                        case 7 :
+                        case 8 :
+                        case 9 :
+				explosionPocket=(byte)((canvas.random.nextInt()&0xFFFF)*2>>16);
+				placeBalls((byte)0);
+				break;
+		}
+			break;
+                        case 1 :    
+			switch(levelIndex)
+			{
+				case 0 : 
+                                case 1 :
+                                case 2 :
+				case 3 : 
+				case 4 :
+                                case 5 :
+					placeBalls((byte)0);
+					break;
+                                case 6 :    
+                                case 7:
+                                    placeBalls((byte)1);
+                                    break;
+                                case 8 :
+                                case 9 :
+                                        placeBalls((byte)3);
+                                        break;
+                                        
+			}
+                        break;
+		}
+	}
+
+	private void placeBalls(byte setup)
+	{
+		ballCount=0;
+		switch(setup)
+		{
+			case 0 :
+				
+			if(settings.flags==0)
+			{
+				((Cue)balls[ballCount++]).placeCue(Tables.slotXPositions[((canvas.random.nextInt()&0xFFFF)*4>>16)],122);
+				for(int i=0;i<5;i++)
+					balls[ballCount++].spawn(Tables.rackPositions[i][0],Tables.rackPositions[i][1],BALL_RED);
+
+				int index=(canvas.random.nextInt()&0xFFFF)*6>>16;
+				balls[ballCount++].spawn(Tables.tableSpots[index][0],Tables.tableSpots[index][1],BALL_RED);
+				balls[ballCount++].spawn(Tables.rackPositions[5][0],Tables.rackPositions[5][1],(byte)7);
+			}
+			else
+		{
+				((Cue)balls[ballCount++]).placeCue(Tables.slotXPositions[((canvas.random.nextInt()&0xFFFF)*4>>16)],137);
+				for(int i=0;i<6;i++)
+					balls[ballCount++].spawn(Tables.rackPositions[i][0],Tables.rackPositions[i][1],(byte)(i+2));
+
+				int spot=(canvas.random.nextInt()&0xFFFF)*6>>16;
+				balls[ballCount++].spawn(Tables.tableSpots[spot][0],Tables.tableSpots[spot][1],BALL_RED);
+		}
+				break;
+				
+			case 1 :
+			((Cue)balls[ballCount++]).placeCue(Tables.slotXPositions[((canvas.random.nextInt()&0xFFFF)*4>>16)],137);
+			for(int i=0;i<6;i++)
+				balls[ballCount++].spawn(Tables.rackPositions[i][0],Tables.rackPositions[i][1],(byte)(i+2));
+			for(int i=0;i<6;i++)
+				balls[ballCount++].spawn(Tables.cushionPoints[i][0],Tables.cushionPoints[i][1],BALL_RED);
+			break;
+
+			case 2 :
+			((Cue)balls[ballCount++]).placeCue(Tables.slotXPositions[((canvas.random.nextInt()&0xFFFF)*4>>16)],144);
+			for(int i=0;i<6;i++)
+				balls[ballCount++].spawn(Tables.pocketSpots[i][0],Tables.pocketSpots[i][1],BALL_RED);
+			balls[ballCount++].spawn(Tables.rackPositions[5][0],Tables.rackPositions[5][1],(byte)7);
+			break;
+
+			case 3 :
+			((Cue)balls[ballCount++]).placeCue(Tables.slotXPositions[((canvas.random.nextInt()&0xFFFF)*4>>16)],137);
+			for(int i=0;i<6;i++)
+				balls[ballCount++].spawn(Tables.rackPositions[i][0],Tables.rackPositions[i][1],(byte)(i+2));
+			for(int i=0;i<6;i++)
+				balls[ballCount++].spawn(Tables.pocketSpots[i][0],Tables.pocketSpots[i][1],BALL_RED);
+			break;
+                }
+	}
+
+	public void release()
+	{
+		ScrollMenu.resetAssets();
+                
+		super.release();
+
+		music.release();
+		music=null;
+
+		tableImage=null;
+		powerBarImage=null;
+		
+		for(int i=0;i<ballCount;i++) 
+			balls[i]=null;
+
+		explosionSprite=null;
+		explosionTimer=null;
+		
+		circleImage=null;
+                coinSprite=null;
+		timer=null;
+		
+		explosionImage=null;
+		shotVector=null;
+		tempVector=null;
+                scoreImage=null;
+		numberSprites=null;
+		ballSprites=null;
+                
+		potted=null;
+		potOrder=null;
+                dialogueBoxImage=null;
+                characterImage=null;
+	}
+	
+	
+	//returns 1 to leave the game screen, else -1
+	public int update(int time)
+	{
+		super.update2(time);
+
+		switch(state)
+		{
+			case STATE_ROUND_START :
+				if((stateTimer-=time)<=0)
+				{
+					if(introShown)
+					{
+						introShown=false;
+						state=nextState=STATE_INTRO;
+					}
+					else
+					{	
+						timeLeft=Tables.fixedPowers[settings.flags][levelIndex];
+						state=nextState=STATE_HELP; 
+						if(settings.level>0)
+                                                  music.play(-1);
+					}
+					canvas.onStart(); 
+				}
+				break;
+
+			case STATE_PLAYING :
+				scrollHelp(time);
+				if(input.isPressed(262144)) 
+				{ 
+					state=STATE_PAUSE_MENU; 
+					canvas.onStart(); 
+				}
+				break;
+
+			case STATE_HELP :
+				if(input.isPressed(262144)) 
+				{ 
+					state=STATE_PAUSE_MENU;
+				 canvas.onStart(); 
+				 return -1; 
+				}
+				if((timeLeft-=time)<=0) 
+					timeLeft=0;
+				
+                                switch(settings.flags)
+                                {
+                                    case 0:
+                                        if(levelIndex==4||levelIndex==9) 
+                                                timer.advance(time);
+                                        break;
+                                }
+				int activeCount=0;
+				for(int i=0;i<ballCount;i++)
+				{
+					Ball ball=balls[i];
+					if(!ball.isActive()) 
+						continue;
+					activeCount++;
+					ball.move(time);
+					
+					for(int j=i+1;j<ballCount;j++)
+					{
+						Ball ball2=balls[j];
+						if(!ball2.isActive()||!circlesOverlap(ball.position.coordX,ball.position.coordY,6,ball2.position.coordX,ball2.position.coordY,6)) 
+							continue;
+						shotMade=true;
+						shotVector.coordX=ball2.position.coordX-ball.position.coordX;
+						shotVector.coordY=ball2.position.coordY-ball.position.coordY;
+						//push the balls apart along the line between their centres
+						int factor=786432-shotVector.normalize();
+						tempVector.copyFrom(shotVector);
+						tempVector.scale(factor);
+						ball2.position.add(tempVector);
+						tempVector.negate();
+						ball.position.add(tempVector);
+
+						int mass1=ball.velocity.normalize()>>16,mass2=ball2.velocity.normalize()>>16;
+
+						int dp,dn;
+						dp=shotVector.coordX;dn=shotVector.coordY;
+						int  up11=(dp>>8)*(ball.velocity.coordX>>8)+(dn>>8)*(ball.velocity.coordY>>8);
+						int  up12=(dp>>8)*(ball.velocity.coordY>>8)-(dn>>8)*(ball.velocity.coordX>>8);
+						up11*=mass1;up12*=mass1;
+						dp=-shotVector.coordX;dn=-shotVector.coordY;
+						int up21=(dp>>8)*(ball2.velocity.coordX>>8)+(dn>>8)*(ball2.velocity.coordY>>8);
+						int up22=(dp>>8)*(ball2.velocity.coordY>>8)-(dn>>8)*(ball2.velocity.coordX>>8);
+						up21*=mass2;up22*=mass2;
+
+						ball.velocity.set((dp>>8)*(up21>>8)+(dn>>8)*(up12>>8),(dn>>8)*(up21>>8)+(-dp>>8)*(up12>>8));
+						dp=shotVector.coordX;dn=shotVector.coordY;
+						ball2.velocity.set((dp>>8)*(up11>>8)+(dn>>8)*(up22>>8),(dn>>8)*(up11>>8)+(-dp>>8)*(up22>>8));
+					}
+                                        
+                                    //explosion check
+                                    if(settings.flags==0&&levelIndex>=MAX_LEVEL_INDEX&&rectsOverlap(ball.position.coordX>>16,ball.position.coordY>>16,6,Tables.railLimits[explosionPocket][0],Tables.railLimits[explosionPocket][1],8,8))
+					{
+						ball.deactivate();
+                                                explosionTimer.configure(0,4,413696,1);
+						this.loseLife();
+						return -1;
+					}
+				}
+						
+				//balls falling into the pockets
+				for(int i=0;i<ballCount;i++)
+				{
+					if(!balls[i].isActive()) 
+						continue;
+					Ball ball=balls[i];
+					for(int j=0;j<6;j++)
+					{
+						if(!circlesOverlap(ball.position.coordX,ball.position.coordY,6,Tables.cushionBounds[j][0]<<16,Tables.cushionBounds[j][1]<<16,5)) 
+							continue;
+	
+						balls[i].deactivate();
+						activeCount--;
+						if(i==0)
+						{
+							if(penalty!=PENALTY_TIME) 
+								penalty=PENALTY_WRONG_BALL;
+							break;
+						}						
+						
+						switch(settings.flags)
+						{
+							case 0 :
+							potBall((byte)i);
+							if(ball.getFrame()==7)
+							{
+								if(blackBallBonusOk)
+								{
+									if(activeCount>1)
+									{
+										bonusLost=(byte)PENALTY_POCKET;
+										blackBallBonusOk=false;
+	
+									}
+								}
+	
+							}
+							else
+							{
+								switch(levelIndex)
+								{
+									case 2 :
+									case 7 :
+										if(levelBonusOk&&(8-activeCount)!=i)
+										{
+											bonusLost=(byte)BONUS_BREAK;	
+											levelBonusOk=false;
+										}
+										break;
+									case 3 :
+									case 8 :
+										if(levelBonusOk&&(i-1)!=j)
+										{
+											bonusLost=(byte)BONUS_SEQUENCE;
+											levelBonusOk=false;
+										}
+										break;
+									case 4 :
+									case 9 :
+										if(levelBonusOk&&j!=blackTarget)
+										{
+											bonusLost=(byte)BONUS_SEQUENCE;
+											levelBonusOk=false;
+										}
+										break;
+								}
+							}
+							break;
+	
+							case 1 :
+                                                            if(penalty!=PENALTY_TIME&&redRemaining>0)
+                                                            {
+                                                                    int currentFrame=(ball.getFrame()==BALL_RED?BALL_COLOUR:BALL_RED);
+                                                                    int lastFrame=-1;
+                                                                    if(pottedCount>0) 
+                                                                            lastFrame=(potted[pottedCount-1]==BALL_RED?BALL_COLOUR:BALL_RED);
+                                                                    if(pottedCount==0&&potCount==0&&currentFrame!=BALL_COLOUR)
+                                                                                    penalty=PENALTY_TIME;
+                                                                    else if(lastFrame==currentFrame&&potCount==0)
+                                                                            penalty=PENALTY_TIME;
+                                                                    else if(currentFrame==BALL_COLOUR&&potCount>0&&balls[potOrder[potCount-1]].getFrame()==BALL_RED)
+                                                                            penalty=PENALTY_TIME;
+                                                            }
+                                                            potOrder[potCount++]=(byte)i;
+							break;
+                                                    default:
+                                                    break;
+						}
+						break;
+					}
+				}
+
+				boolean isOver=true;
+				for(int i=0;i<ballCount;i++) 
+					if(balls[i].isActive()&&(balls[i].velocity.coordX!=0||balls[i].velocity.coordY!=0)) 
+						isOver=false;
+				
+				if(isOver)
+				{
+					if(((Cue)balls[0]).isShot())
+					{//cue-ball is shot
+						if(!shotMade)
+							penalty=PENALTY_NO_BALL;
+						else 
+							shotMade=false;
+						((Cue)balls[0]).resetAim();
+
+						switch(settings.flags)
+						{
+							case 0 :
+							if(levelIndex==4|levelIndex==9) 
+								blackTarget=(byte)((canvas.random.nextInt()&0xFFFF)*6>>16);
+							break;
+							default :
+								if(potCount>0&&penalty!=PENALTY_TIME)
+								{
+									for(int i=0;i<potCount;i++)
+										potBall(potOrder[i]);	
+									if(state!=STATE_HELP) 
+										return -1;
+									potCount=0;
+								}
+								
+								int index;
+		
+								switch(levelIndex)
+								{
+									case 0 :
+									case 1 :case 2 :case 3 :
+									case 4 :
+										for(int i=1;i<ballCount;i++)
+										{
+											Ball ball=balls[i];
+											if(ball.isActive()) 
+												continue;
+											byte frame=ball.getFrame();
+											if(frame==BALL_RED)
+											{
+												index=((canvas.random.nextInt()&0xFFFF)*6>>16);
+												ball.spawn(Tables.tableSpots[index][0],Tables.tableSpots[index][1],BALL_RED);
+											}
+											else
+											{
+												ball.spawn(Tables.rackPositions[frame-2][0],Tables.rackPositions[frame-2][1],frame);
+											}
+										}
+										break;
+		
+									case 5 :
+								if(penalty!=PENALTY_TIME&&(activeCount>2||(activeCount==2&&!balls[0].isActive())))
+								{
+									for(int i=1;i<ballCount;i++)
+									{
+										Ball ball=balls[i];
+										if(ball.getFrame()==BALL_RED&&!ball.isActive())
+										{
+											index=((canvas.random.nextInt()&0xFFFF)*6>>16);
+											ball.spawn(Tables.tableSpots[index][0],Tables.tableSpots[index][1],BALL_RED);
+											break;
+										}	
+									}
+								}
+								if(potCount>0)
+								{		
+									for(int i=0;i<potCount;i++)
+									{
+										Ball ball=balls[potOrder[i]];
+										byte frame=ball.getFrame();	
+										if(frame==BALL_RED){
+											index=((canvas.random.nextInt()&0xFFFF)*6>>16);
+											ball.spawn(Tables.tableSpots[index][0],Tables.tableSpots[index][1],BALL_RED);
+											continue;
+										}
+										ball.spawn(Tables.rackPositions[frame-2][0],Tables.rackPositions[frame-2][1],frame);
+									}
+								}
+								break;
+	
+							case MAX_LEVEL_INDEX+1:
+							case MAX_LEVEL_INDEX+2 :
+							case MAX_LEVEL_INDEX+3 :
+							case MAX_LEVEL_INDEX+4 :
+                                                                if(redRemaining>0&&penalty!=PENALTY_TIME)
+								{
+									for(int i=1;i<ballCount;i++)
+									{
+										Ball ball=balls[i];
+                                                                                if(ball.getFrame()==BALL_RED||ball.isActive()) 
+											continue;
+										ball.spawn(Tables.rackPositions[ball.getFrame()-2][0],Tables.rackPositions[ball.getFrame()-2][1],ball.getFrame());
+									}
+								}
+								if(potCount>0)
+								{
+									for(int i=0;i<potCount;i++)
+									{
+										Ball ball=balls[potOrder[i]];
+										byte frame=ball.getFrame();
+										if(frame==BALL_RED)
+										{
+											index=((canvas.random.nextInt()&0xFFFF)*6>>16);
+											ball.spawn(Tables.tableSpots[index][0],Tables.tableSpots[index][1],BALL_RED);
+											continue;
+										}
+										ball.spawn(Tables.rackPositions[frame-2][0],Tables.rackPositions[frame-2][1],frame);
+									}
+								}
+                                                                if(redRemaining>0)
+                                                                {
+                                                                boolean found=false;
+                                                                for(int i=1;i<ballCount;i++)
+                                                                    if(balls[i].getFrame()==BALL_RED&&balls[i].isActive())
+                                                                    {
+                                                                        found=true;
+                                                                        break;
+                                                                    }
+                                                                if(!found) redRemaining=0;
+                                                                }
+								break;
+							}
+							potCount=0;
+						}
+						if(penalty>0||bonusLost>0)
+						{
+							state=nextState=STATE_SCORE;
+							stateTimer=196608;
+
+							switch(penalty)
+							{
+								case PENALTY_NO_BALL : timeLeft-=327680;break;
+								case PENALTY_WRONG_BALL : timeLeft-=327680;break;
+								case PENALTY_TIME : timeLeft-=327680;break;
+							}
+							return -1;
+						}
+					}
+					if(balls[0].isActive())
+					{//cue ball is on the table
+						if(activeCount==1)
+						{//only the cue ball is left: the level ends
+							switch(settings.flags)
+							{
+								case 0 :
+								if(blackBallBonusOk) 
+									levelScore+=SCORE_BLACK;
+
+								switch(levelIndex)
+								{
+									case 2:case 7 :
+										if(levelBonusOk) 
+                                                                                    levelScore+=SCORE_BLACK_LEVEL_1;
+										break;
+									case 3:case 8 :
+										if(levelBonusOk) 
+                                                                                    levelScore+=SCORE_BLACK_LEVEL_2;
+										break;
+									case 4:case 9 :
+										if(levelBonusOk) 
+											levelScore+=SCORE_BLACK_LEVEL_3;
+										break;
+								}
+								finishLevel();
+								return -1;
+								
+								case 1 :
+                                                                    if(levelIndex==MAX_LEVEL_INDEX+2||levelIndex==MAX_LEVEL_INDEX+4)
+                                                                    {
+									if(breakPoints>=BREAK_POINTS_MAX)
+									{
+										finishLevel();
+										
+										return -1;
+									}
+									else 
+									{
+										loseLife();
+										return -1;
+									}
+                                                                    }
+                                                                    else
+                                                                    {
+									finishLevel();
+									return -1;
+                                                                    }
+							}
+						}
+					}
+					else
+					{//white ball potted
+						((Cue)balls[0]).placeCue(Tables.slotXPositions[((canvas.random.nextInt()&0xFFFF)*4>>16)],137);
+					}
+					
+					if(timeLeft>>16<=0)
+					{
+						timeLeft=0;
+						loseLife();
+					}
+				}
+				break;
+			case STATE_PAUSE_MENU :
+				int menuItemIndex=hud.handleKeys(input,time);
+				if(hud.isScrolling()!=0)
+					hud.disableScroll();
+				
+				switch(menuItemIndex)
+				{
+					case -97 :
+						if(hud.getSelected().hasValue())
+							hud.getSelected().increment(1);
+                                        case -98 :
+						MenuItem item=hud.getSelected();
+                                                if(item==volumeLabel)
+						{
+                                                    byte previous=settings.level;
+                                                    settings.level=(byte)item.getIndex();
+                                                    if(settings.level>0)
+                                                     {
+                                                        if(previous==0)
+								music.play(-1);
+							music.setVolume(settings.level*65536/(Tables.volumeLabels.length-1));
+                                                    }
+                                                    else
+							 music.stop();
+						}
+					break;			
+					case CMD_HELP :
+						state=STATE_PLAYING;
+						helpScroll=0;
+						canvas.onStart();
+						return -1;
+                                        case CMD_CONTINUE :
+                                            state=nextState;
+                                            canvas.onStart();
+                                            return -1;
+                                        case CMD_QUIT :
+                                            if(nextState==STATE_MENU||nextState==STATE_ROUND_END)
+                                                return 1;
+                                            saveScore();
+                                            return 1;
+					
+                                }
+				break;
+
+                            case STATE_FINISHED :
+				if(input.isPressed(262144)||(stateTimer-=time)<=0)
+					return 1;
+				return -1;
+			case STATE_LEVEL_FAILED :
+				if(input.isPressed(262144))
+				{
+					state=STATE_PAUSE_MENU;
+					canvas.onStart();
+					return -1;
+				}
+				if((stateTimer-=time)<=0)
+				{
+					if(lives==0)
+					{
+						saveScore();
+						state=nextState=STATE_ROUND_END;
+						stateTimer=393216;
+						return -1;
+					}
+					resetRound();
+				}
+                                if(settings.flags==0&&levelIndex>=MAX_LEVEL_INDEX&&!explosionTimer.isFinished())
+                                    explosionTimer.advance(time);
+				return -1;
+
+			
+                         case STATE_ROUND_END :
+				levelScore=0;
+                                levelBonusOk=blackBallBonusOk=false;
+                       case STATE_MENU :
+
+				if(input.isPressed(262144)) { state=STATE_PAUSE_MENU;canvas.onStart(); return -1; }
+				if((stateTimer-=time)<=0)
+				{
+					state=STATE_FINISHED;		
+					nextState=STATE_FINISHED;
+					canvas.onStart();
+					stateTimer=1310720;
+				}
+				return -1;
+
+			case STATE_LEVEL_COMPLETE :
+				if(input.isPressed(262144))
+				{
+					state=STATE_PAUSE_MENU;
+					canvas.onStart();
+					return -1;
+				}
+				if((stateTimer-=time)<=0)
+				{
+					stateTimer=524288;
+					state=nextState=STATE_GAME_OVER;
+				}
+				return -1;
+
+			case STATE_GAME_OVER :
+                            if(input.isPressed(262144))
+                            {
+                                state=STATE_PAUSE_MENU;
+                                canvas.onStart();
+                                return -1;
+                            }
+
+				if((stateTimer-=time)<=0) 
+					showLevelIntro();
+				break;
+
+			case STATE_SCORE :
+				if((stateTimer-=time)<=0)
+				{
+					bonusLost=penalty=0;
+					state=nextState=STATE_HELP;
+					return -1;
+				}
+				if(input.isPressed(262144)){ state=STATE_PAUSE_MENU;canvas.onStart();}
+				break;
+
+			case STATE_INTRO :
+                            if(input.isPressed(262144))
+                            {
+				state=nextState=STATE_HELP;
+				textLayout.layoutText(getLevelDescription(),font,170,2);
+
+				helpScrollMax=(40+textLayout.getHeight())<<16;
+				if(helpScrollMax>208<<16) 
+					helpScrollMax-=188<<16;
+				else
+                                {
+                                        helpScrollMax=52<<16;
+                                        helpScroll=0;
+                                }
+				if(settings.level>0)
+                                              music.play(-1);
+				canvas.onStart();
+                            }
+                            scrollHelp(time);
+                            break;
+		}
+		return -1;
+	}
+
+	private void scrollHelp(int time)
+	{
+            if(helpScrollMax>0)
+            {
+		if(input.isHeld(4097))
+		{
+			helpScroll+=40*time;
+			if(helpScroll>helpScrollMax) helpScroll=helpScrollMax;
+		}
+		else if(input.isHeld(66))
+		{
+			helpScroll-=40*time;
+			if(helpScroll<0)helpScroll=0;
+		}
+            }
+	}
+	
+	private void finishLevel()
+	{
+		levelScore+=(timeLeft*10)>>16;	
+		totalScore+=levelScore;
+
+		//unlock the next level
+		if(levelIndex==settings.leftBytes[settings.flags]-1&&levelIndex<9)
+			settings.leftBytes[settings.flags]=(byte)(levelIndex+2);
+                if(levelIndex==9)
+                    {
+			saveScore();
+                        state=nextState=STATE_MENU;
+			stateTimer=393216;
+                    }
+		else 
+                    {
+                        state=nextState=STATE_LEVEL_COMPLETE;	
+			stateTimer=196608;
+                    }
+		if(settings.level>0)
+                    music.stop();
+	}
+
+	private void loseLife()
+	{
+		if(settings.level>0)
+                  music.stop();
+		--lives;
+		state=nextState=STATE_LEVEL_FAILED;
+		stateTimer=196608;
+	}
+	
+	private void potBall(byte index)
+        {
+            byte pocketNo=balls[index].getFrame();
+            levelScore+=pocketNo*10;
+	
+            if(pottedCount<BREAK_POINTS_TARGET-1) 
+                potted[pottedCount]=pocketNo;
+            ++pottedCount;
+	
+        switch(settings.flags)
+        {
+            case 1 :
+                if(pottedCount==Tables.levelScores[levelIndex])
+		{
+                    finishLevel();
+                }
+                breakPoints+=pocketNo;
+                if((levelIndex==MAX_LEVEL_INDEX-2)&&breakPoints>=BREAK_POINTS_MIN) 
+			finishLevel();
+                break;
+            }
+	}
+	
+	private boolean rectsOverlap(int x1,int y1,int w1,int x2,int y2,int w2,int h2){ if(x1+w1>x2-w2&&x1-w1<x2+w2&&y1+w1>y2-h2&&y1-w1<y2+h2) return true;else return false;}
+
+	private boolean circlesOverlap(int x1,int y1,int r1,int x2,int y2,int r2){int r=r1+r2; r*=r<<16; x1=Math.abs(x2-x1); y1=Math.abs(y2-y1);return ((x1>>8)*(x1>>8)+(y1>>8)*(y1>>8))<r;}
+
+	private void drawTable(Graphics g)
+	{
+		g.drawImage(tableImage,0,0,g.TOP|g.LEFT);
+		
+		g.drawImage(powerBarImage,131,0,g.TOP|g.LEFT);
+		
+		for(int i=ballCount-1;i>=0;i--)
+		{
+			if(balls[i].isActive()) 
+				balls[i].draw(g);
+		}
+		g.setColor(0);
+		int power;
+		if(((Cue)balls[0]).getPower()>0) 
+			power=((Cue)balls[0]).getPower()/163*176;
+		else power=983040;
+		g.setClip(131,0,5,176-(power>>16));
+		g.fillRect(131,0,5,176-(power>>16));
+		g.setClip(0,0,176,208);
+                
+                switch(settings.flags)
+                {
+                    
+                   case 0: 
+                    if(levelBonusOk)
+		switch(levelIndex)
+		{
+			case 3 :
+                        case  8 :
+                            for(int i=5;i>=0;i--)
+                                numberSprites.drawNumber(g,Tables.cushionBounds[i][0]-3,Tables.cushionBounds[i][1]-3,i+1,1);
+			case 2 :
+                        case 7 :
+                            for(int i=6;i>0;i--)
+                            {
+
+				if(!balls[i].isActive()) continue;
+				numberSprites.drawNumber(g,(balls[i].position.coordX>>16)-3,(balls[i].position.coordY>>16)-3,i,1);
+                            }
+                                    break;
+			case 4 :
+                        case 9 :
+                             coinSprite.drawAligned(g,timer.getPosition(),Tables.cushionBounds[blackTarget][0],Tables.cushionBounds[blackTarget][1],34);
+                             break;
+		}
+		if(levelIndex>=MAX_LEVEL_INDEX&&(state!=STATE_LEVEL_FAILED&&state!=STATE_ROUND_END||timeLeft<=0)) 
+			g.drawImage(explosionImage,Tables.railLimits[explosionPocket][0],Tables.railLimits[explosionPocket][1],g.VCENTER|g.HCENTER);
+                break;
+                    case 1 :
+
+                boolean isOver=true;
+		for(int i=0;i<ballCount;i++) 
+			if(balls[i].isActive()&&(balls[i].velocity.coordX!=0||balls[i].velocity.coordY!=0)) 
+				isOver=false;
+                if(isOver)
+                {
+                for(int i=ballCount-1;i>0;i--)
+                {
+                    Ball ball=balls[i];
+                    byte frame=ball.getFrame();
+                    if(!ball.isActive()) continue;
+                    
+                    if(pottedCount>0&&potted[pottedCount-1]==BALL_RED)
+                    {
+                        if(frame!=BALL_RED)
+			{
+			g.drawImage(circleImage,ball.position.coordX>>16,ball.position.coordY>>16,g.VCENTER|g.HCENTER);
+			numberSprites.drawNumber(g,(ball.position.coordX>>16)-3,(ball.position.coordY>>16)-3,frame,1);
+			
+			}
+                    }
+                    else
+                    {
+                        if(frame==BALL_RED)
+                            g.drawImage(circleImage,ball.position.coordX>>16,ball.position.coordY>>16,g.VCENTER|g.HCENTER);
+                    }
+		  
+                  } 
+                }
+                    numberSprites.drawNumber(g,150,37,breakPoints,2);	
+
+                g.setClip(137,19,38,15);
+                g.drawImage(scoreImage,156,-11,g.TOP|g.HCENTER);
+
+                break;
+                }
+
+g.setClip(137,66,38,14);
+g.drawImage(scoreImage,156,50,g.TOP|g.HCENTER);
+g.setClip(0,0,176,208);
+
+int digitCount=2;
+if(timeLeft>>16>=100) digitCount++;
+
+        //the time blinks while under 50 seconds
+        if(timeLeft==0||timeLeft>3276800||(timeLeft&0x8000)!=0) 
+	numberSprites.drawNumber(g,146,84,timeLeft>>16,digitCount);
+
+g.setClip(137,112,38,16);
+g.drawImage(scoreImage,156,112,g.TOP|g.HCENTER);
+g.setClip(0,0,176,208);
+
+digitCount=4;
+if(levelScore>9999) digitCount++;
+numberSprites.drawNumber(g,142,131,levelScore,digitCount);
+
+if(pottedCount>0)
+{
+	for(int i=0;i<pottedCount;i++)
+	{
+		if(potted[i]==0) continue;
+		ballSprites.draw(g,potted[i],Tables.pocketCoords[i][0],Tables.pocketCoords[i][1]);
+	}
+}
+
+}
+
+	public void paint(Graphics g)
+	{
+		g.setColor(8000144);
+		g.setClip(0,0,176,208);
+		g.fillRect(0,0,176,208);
+		
+                switch(state)
+		{
+                    
+                    case STATE_ROUND_START:
+                          font.drawString(g,"Mode - "+Tables.gameModeNames[settings.flags],88,88,18);
+                          font.drawString(g,"Level -  "+ (levelIndex+1),88,105,18);
+                          font.drawString(g,"Lives -  "+lives,88,105+17,18);
+                             break;
+                                
+                                    
+                    case  STATE_PLAYING : 
+                        font.drawString(g, "HELP", 88, 2, 18);
+                        g.setClip(0,25, 176, 208);
+                        textLayout.draw(g, 3, 25 - (helpScroll>>16), 17);
+
+                        font.drawString(g,"BACK",176,208,68);
+                        break;
+                                
+			case STATE_LEVEL_FAILED :
+			 case  STATE_LEVEL_COMPLETE : 
+			case STATE_ROUND_END :
+			case  STATE_HELP : 
+                        drawTable(g);
+
+			switch(state)
+			{
+				case STATE_LEVEL_FAILED :
+					if(timeLeft<=0) 
+					{
+						font.drawString(g,"Times Up",88,104,34);
+						break;
+					}
+					font.drawString(g,"Level Failed",88,104,34);
+		
+				switch(settings.flags)
+				{
+					case 0 :
+						if(levelIndex>=MAX_LEVEL_INDEX&&!explosionTimer.isFinished())
+		explosionSprite.drawAligned(g,explosionTimer.getPosition(),Tables.railLimits[explosionPocket][0],Tables.railLimits[explosionPocket][1],34);
+						break;
+					default :
+                                                if(levelIndex!=MAX_LEVEL_INDEX+2&&levelIndex!=MAX_LEVEL_INDEX+4) 
+							break;
+						if(breakPoints>=BREAK_POINTS_MAX) 
+							break;
+                                            font.drawString(g,"Break Points: "+breakPoints,88,112,18);
+                                                break;
+                        
+                                  }
+				break;
+
+			case STATE_LEVEL_COMPLETE :
+				font.drawString(g,"Level Completed",88,104,34);
+                                    break;
+				case STATE_ROUND_END :
+					font.drawString(g,"Game Over",88,104,34);
+				break;
+			}
+			break;
+		case  STATE_MENU:
+                        drawTable(g);
+                        int y=77;
+                        font.drawString(g,"Congratulations!",88,y,18);
+                        y+=16;
+                        font.drawString(g,""+Tables.gameModeNames[settings.flags],88,y,18); 
+                        y+=13;
+                        font.drawString(g,"Finished",88,y,18); 
+                        break;
+				
+		case  STATE_PAUSE_MENU :
+                        hud.paint(g,88,104,34);
+			font.drawString(g,"SELECT",176,208,68);
+                        break;
+				
+					
+                        case STATE_FINISHED  : 
+                               font.drawString(g,"MENU",176,208,68);
+                          case STATE_GAME_OVER :
+                        font.drawString(g,"Level Score- "+levelScore,1,20,17);
+                        font.drawString(g,"Total Score- "+totalScore,1,170,17);
+                        switch(settings.flags)
+                        {
+                             case 0 : 
+                            
+                                int points=0;
+                                if(blackBallBonusOk) points=200;
+                                    y=35;
+                                font.drawString(g,"Black Ball Bonus-"+points,1,y,17);
+
+                                    switch(levelIndex)
+                                    {
+                                        case 2:
+                                        case 7: 
+                                            if(levelBonusOk) points=500;
+                                            else points=0;
+                                            break;
+                                        case 3: 
+                                        case 8:
+                                            if(levelBonusOk) points=600;
+                                            else points=0;
+                                            break;
+                                        case 4: 
+                                        case 9:
+                                            if(levelBonusOk) points=700;
+                                            else points=0;
+                                            break;
+                                        default: 
+                                            points=-1; 
+                                            break;
+                                    }
+                                    if(points>=0)
+                                    {
+                                        y+=13;
+                                        font.drawString(g,"Level Bonus-"+points,1,y,17);
+                                    }
+                                         
+                                break;
+			}
+			break;
+		case STATE_SCORE :
+			drawTable(g);
+
+			g.setColor(8000144);
+			g.fillRect(0,154,176,54);
+			y=156;
+
+			if(penalty>0)
+			{
+			switch(penalty)
+			{
+				case PENALTY_NO_BALL :
+				font.drawString(g,"No Ball Hit",88,y,18);
+				y+=13;
+				font.drawString(g,"Penalty 5 seconds",88,y,18);
+				break;
+				
+				case PENALTY_WRONG_BALL :
+				font.drawString(g,"Penalty 5 seconds",88,y,18);
+						break;
+				case PENALTY_TIME :
+						font.drawString(g,"Wrong Ball Potted",88,y,18);
+						y+=13;
+						font.drawString(g,"Penalty 5 seconds",88,y,18);
+						break;
+			}	
+			y+=13;
+			}
+
+			if(bonusLost>0)
+			{
+			switch(bonusLost)
+			{
+				case BONUS_BREAK :
+				font.drawString(g,"Sequence broke",88,y,18);
+				break;
+				case BONUS_SEQUENCE :	
+				font.drawString(g,"Wrong Pocket",88,y,18);
+				break;
+				case BONUS_MEDAL :
+				font.drawString(g,"Didnot hit medal",88,y,18);
+				break;
+			}
+			y+=13;
+				font.drawString(g,"You Lost Bonus",88,y,18);
+			}
+			
+			break;
+                    
+                    case STATE_INTRO :
+                         drawTable(g);
+                         g.drawImage(dialogueBoxImage,10,16,Graphics.TOP|Graphics.LEFT);
+                         g.drawImage(characterImage,88,112,Graphics.TOP|Graphics.LEFT);
+
+                         g.setClip(10,28,95,83);
+                         textLayout.draw(g,10+6,23-(helpScroll>>16),17);
+                      
+                         font.drawString(g,"OK",176,208,68);
+			break;
+		}
+	}
+
+	public void resume()
+	{ 
+            if(state !=STATE_PAUSE_MENU) 
+			{
+				state=STATE_PAUSE_MENU;
+				canvas.onStart();
+			}
+            if(settings.level>0)
+              music.stop();
+	}
+	public void pause(){if(settings.level>0) music.play(-1);}
+        private void saveScore()
+        {
+		for(int i=0; i<5;i++)
+                {
+                    if(totalScore > settings.intValues[i])
+                    {
+
+                        if(settings.intValues[i] != 0)
+                            for(int j=5 - 1; j > i; j--)
+                                {
+                                    settings.longValues[j]=settings.longValues[j - 1];
+
+                                     settings.intValues[j]=settings.intValues[j - 1];
+                                }
+                        settings.longValues[i]=System.currentTimeMillis();
+                        settings.intValues[i]=totalScore;
+                        break;
+                    }
+                }
+        }
+}

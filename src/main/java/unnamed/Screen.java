@@ -1,0 +1,20 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public interface Screen {
+
+	public void init();
+
+	public void release();
+
+	public int update(int elapsedTime);
+
+	public void paint(Graphics g);
+
+	public void paintOverlay(Graphics g);
+
+	public void resume();
+
+	public void pause();
+}
