@@ -16,7 +16,7 @@ public class ClippedImage {
         width = cellSize;
     }
     
-    public void draw(Graphics g, int cell, int x, int y, int anchor) {
+    public void drawAligned(Graphics g, int cell, int x, int y, int anchor) {
         if ((anchor & 0x20) != 0) {
             x -= width >> 1;
         } else if ((anchor & 4) != 0) {

@@ -22,7 +22,7 @@ public class PotGame extends TableState
 	private int ballCount,timeLeft,stateTimer;
 	private Ball balls[];
 	private ClippedImage ballSprites;
-	private Vector2 shotVector,tempVector;
+	private FixedVec2 shotVector,tempVector;
 	private DigitRenderer numberSprites;
 	private Image tableImage,powerBarImage;
 	private ClippedImage coinSprite;
@@ -47,8 +47,8 @@ public class PotGame extends TableState
                 totalScore=0;
 		helpScrollMax=helpScroll=0;
 
-		shotVector=new Vector2();
-		tempVector=new Vector2();
+		shotVector=new FixedVec2();
+		tempVector=new FixedVec2();
 		potOrder=new byte[MODE_COUNT-1];
 		potted=new byte[BREAK_POINTS_TARGET];
 		explosionTimer=new Oscillator();

@@ -51,7 +51,7 @@ public class TitleScreen extends TableState {
 		}
 		loadProgress = 8192 << 2;
 
-		int i = settings.levelCounts[settings.modeIndex];
+		int i = settings.leftBytes[settings.flags];
 
 		String[] level = new String[i];
 
@@ -67,11 +67,11 @@ public class TitleScreen extends TableState {
 		ScrollMenu options = new ScrollMenu("OPTIONS", 2);
 		options.add(volumeLabel);
 
-		options.add(modeItem = new MenuItem("MODE :", settings.modeIndex,
+		options.add(modeItem = new MenuItem("MODE :", settings.flags,
 				Tables.gameModeNames, MenuItem.FLAG_LOOP));
 
 		options.add(levelItem = new MenuItem("LEVEL :",
-				settings.levelIndexes[settings.modeIndex] - 1, level,
+				settings.rightBytes[settings.flags] - 1, level,
 				MenuItem.FLAG_LOOP));
 
 		options.add(back);
@@ -113,8 +113,8 @@ public class TitleScreen extends TableState {
 
 		music.loadStream(getClass().getResourceAsStream("/title.mid"));
 
-		if (settings.volume > 0) {
-			music.setVolume((int) settings.volume
+		if (settings.level > 0) {
+			music.setVolume((int) settings.level
 					* 0x10000 / (Tables.volumeLabels.length - 1));
 			music.play(-1);
 		}
@@ -238,9 +238,9 @@ public class TitleScreen extends TableState {
 
 			if (choice == modeItem) {
 
-				settings.modeIndex = (byte) choice.getIndex();
+				settings.flags = (byte) choice.getIndex();
 
-				int numLevels = settings.levelCounts[settings.modeIndex];
+				int numLevels = settings.leftBytes[settings.flags];
 
 				String[] levelString = new String[numLevels];
 
@@ -251,31 +251,31 @@ public class TitleScreen extends TableState {
 
 				levelItem.setValues(levelString);
 
-				if (settings.levelIndexes[settings.modeIndex] > numLevels) {
+				if (settings.rightBytes[settings.flags] > numLevels) {
 
-					settings.levelIndexes[settings.modeIndex] = (byte) numLevels;
+					settings.rightBytes[settings.flags] = (byte) numLevels;
 				}
 
 				choice = null;
 
 			} else if (choice == levelItem) {
 
-				settings.levelIndexes[settings.modeIndex] = (byte) (choice
+				settings.rightBytes[settings.flags] = (byte) (choice
 						.getIndex() + 1);
 
 			} else if (choice == volumeLabel) {
 
-				int prev = settings.volume;
+				int prev = settings.level;
 
-				settings.volume = (byte) choice.getIndex();
+				settings.level = (byte) choice.getIndex();
 
-				if (settings.volume > 0) {
+				if (settings.level > 0) {
 
 					if (prev == 0) {
 						music.play(-1);
 					}
 
-					music.setVolume((int) settings.volume
+					music.setVolume((int) settings.level
 							* 0x10000 / (Tables.volumeLabels.length - 1));
 				} else {
 					music.stop();
@@ -406,15 +406,15 @@ public class TitleScreen extends TableState {
 
 			for (int i = 0, y = 55; i < 5; ++i, y += 13) {
 
-				dt.setTime(settings.scoreDates[i]);
+				dt.setTime(settings.longValues[i]);
 
 				c.setTime(dt);
 
-				if (settings.scores[i] > 0) {
+				if (settings.intValues[i] > 0) {
 					font.drawString(g, "" + c.get(Calendar.DAY_OF_MONTH)
 							+ "." + (c.get(Calendar.MONTH) + 1) + "."
 							+ c.get(Calendar.YEAR), 10, y, 17);
-					font.drawString(g, "" + settings.scores[i], 98, y, 17);
+					font.drawString(g, "" + settings.intValues[i], 98, y, 17);
 				} else {
 					font.drawString(g, "" + 0, 10, y, 17);
 					font.drawString(g, "" + 0, 98, y, 17);
@@ -428,13 +428,13 @@ public class TitleScreen extends TableState {
 	}
 
 	public void resume() {
-		if (settings.volume > 0) {
+		if (settings.level > 0) {
 			music.stop();
 		}
 	}
 
 	public void pause() {
-		if (settings.volume > 0) {
+		if (settings.level > 0) {
 			music.play(-1);
 		}
 	}
