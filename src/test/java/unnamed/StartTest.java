@@ -1,0 +1,21 @@
+package unnamed;
+
+import javax.microedition.lcdui.Display;
+
+import org.junit.Test;
+
+import static org.junit.Assert.*;
+
+public class StartTest {
+    @Test
+    public void splashThenTitleMenuWithItsMusic() throws Exception {
+        Host.start();
+        assertSame(Host.canvas, Display.getDisplay(Host.midlet).getCurrent());
+        Host.screen(SplashScreen.class);
+        TitleScreen title = Host.screen(TitleScreen.class);
+        assertEquals("MAIN MENU", title.hud.label);
+        assertEquals("PLAY", title.hud.getSelected().label);
+        assertEquals(5, title.settings.level);
+        assertTrue(Host.playing(title));
+    }
+}
