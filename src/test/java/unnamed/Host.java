@@ -47,6 +47,49 @@ public class Host {
         return type.cast(get(canvas, "state"));
     }
 
+    // PotGame's states
+    public static final int ROUND_START = 1, RULES = 2, TABLE = 3, PAUSE_MENU = 4, LEVEL_FAILED = 5,
+            LEVEL_COMPLETE = 6, ROUND_END = 8, FINISHED = 10, SCORE = 11, INTRO = 19;
+
+    public static int state(PotGame game) throws Exception {
+        return (Byte) get(game, "state");
+    }
+
+    public static void waitState(PotGame game, int state) throws Exception {
+        waitFor("game state " + state, () -> state(game) == state);
+    }
+
+    // from the level's intro dialog to the table
+    public static void toTable(PotGame game) throws Exception {
+        waitState(game, INTRO);
+        press(RIGHT_SOFT);
+        waitState(game, TABLE);
+    }
+
+    public static Ball[] balls(PotGame game) throws Exception {
+        return (Ball[]) get(game, "balls");
+    }
+
+    public static void waitAtRest(PotGame game) throws Exception {
+        waitFor("the balls to stop", () -> {
+            for (Ball ball : balls(game)) {
+                if (ball != null && ball.active && (ball.velocity.coordX != 0 || ball.velocity.coordY != 0)) {
+                    return false;
+                }
+            }
+            return true;
+        });
+    }
+
+    // a straight shot to the left that knocks this ball into the middle-left pocket
+    public static void pot(PotGame game, int index) throws Exception {
+        Ball[] balls = balls(game);
+        balls[index].position.set(22 << 16, 87 << 16);
+        ((Cue) balls[0]).placeCue(36, 87);
+        press(fire());
+        waitAtRest(game);
+    }
+
     public static int fire() {
         return canvas.getKeyCode(Canvas.FIRE);
     }

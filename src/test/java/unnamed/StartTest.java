@@ -10,7 +10,7 @@ public class StartTest {
     @Test
     public void splashThenTitleMenuWithItsMusic() throws Exception {
         Host.start();
-        assertSame(Host.canvas, Display.getDisplay(Host.midlet).getCurrent());
+        Host.waitFor("the display to show the canvas", () -> Display.getDisplay(Host.midlet).getCurrent() == Host.canvas);
         Host.screen(SplashScreen.class);
         TitleScreen title = Host.screen(TitleScreen.class);
         assertEquals("MAIN MENU", title.hud.label);

@@ -1,0 +1,29 @@
+package unnamed;
+
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.Test;
+import org.microemu.MIDletBridge;
+
+import static org.junit.Assert.*;
+
+public class ExitTest {
+    @Test
+    public void exitSavesTheSettingsAndEndsTheMidlet() throws Exception {
+        TitleScreen title = Host.startToTitle();
+        Host.press(Host.key(Canvas.RIGHT));
+        Host.press(Host.key(Canvas.RIGHT));
+        Host.press(Host.fire());
+        Host.press(Host.key(Canvas.LEFT));
+        assertEquals(4, title.settings.level);
+        Host.press('#');
+        Host.press(Host.key(Canvas.RIGHT));
+        Host.press(Host.key(Canvas.RIGHT));
+        assertEquals("EXIT", title.hud.getSelected().label);
+        Host.canvas.keyPressed(Host.fire());
+        Host.waitFor("the MIDlet to end", () -> MIDletBridge.getCurrentMIDlet() != Host.midlet);
+        SaveData2 saved = new SaveData2();
+        saved.load();
+        assertEquals(4, saved.level);
+    }
+}

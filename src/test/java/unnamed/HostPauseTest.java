@@ -1,0 +1,46 @@
+package unnamed;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Form;
+
+import org.junit.Test;
+import org.microemu.MIDletAccess;
+import org.microemu.MIDletBridge;
+
+import static org.junit.Assert.*;
+
+public class HostPauseTest {
+    // the phone shows another screen, an incoming call say, and pauses the MIDlet; then resumes it
+    private static int pauseAndCheck(Object screen) throws Exception {
+        Display.getDisplay(Host.midlet).setCurrent(new Form("Call"));
+        MIDletBridge.getMIDletAccess(Host.midlet).pauseApp();
+        Host.waitFor("the music to stop", () -> !Host.playing(screen));
+        int time = Host.canvas.elapsedTime;
+        Thread.sleep(200);
+        assertEquals(time, Host.canvas.elapsedTime);
+        return time;
+    }
+
+    private static void resumeAndCheck(Object screen, int pausedTime) throws Exception {
+        MIDletAccess host = MIDletBridge.getMIDletAccess(Host.midlet);
+        host.startApp();
+        Host.waitFor("the canvas to show", () -> Host.canvas.isShown());
+        Host.waitFor("the music to play", () -> Host.playing(screen));
+        Host.waitFor("the screen to run again", () -> Host.canvas.elapsedTime > pausedTime);
+    }
+
+    @Test
+    public void pausingTheMidletStopsTheMusicAndPausesAGame() throws Exception {
+        TitleScreen title = Host.startToTitle();
+        resumeAndCheck(title, pauseAndCheck(title));
+
+        Host.press(Host.fire());
+        PotGame game = Host.screen(PotGame.class);
+        Host.toTable(game);
+        int time = pauseAndCheck(game);
+        assertEquals(Host.PAUSE_MENU, Host.state(game));
+        resumeAndCheck(game, time);
+        Host.press(Host.fire());
+        assertEquals(Host.TABLE, Host.state(game));
+    }
+}

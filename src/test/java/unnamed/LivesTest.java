@@ -1,0 +1,48 @@
+package unnamed;
+
+import org.junit.Test;
+
+import static org.junit.Assert.*;
+
+public class LivesTest {
+    @Test
+    public void timeOrTheExplosiveFailsTheLevelAndTheThirdFailureEndsTheGame() throws Exception {
+        TitleScreen title = Host.startToTitle();
+        title.settings.leftBytes[0] = 6;
+        title.settings.rightBytes[0] = 6;
+        Host.press(Host.fire());
+        PotGame game = Host.screen(PotGame.class);
+        Host.toTable(game);
+        assertEquals(5, Host.get(game, "levelIndex"));
+
+        Host.set(game, "timeLeft", 1 << 16);
+        Host.waitState(game, Host.LEVEL_FAILED);
+        assertEquals(0, Host.get(game, "timeLeft"));
+        assertEquals(2, Host.get(game, "lives"));
+        assertFalse(Host.playing(game));
+        Host.waitState(game, Host.ROUND_START);
+        Host.waitState(game, Host.TABLE);
+        assertTrue(Host.playing(game));
+
+        short[] explosive = Tables.railLimits[(Byte) Host.get(game, "explosionPocket")];
+        Ball red = Host.balls(game)[1];
+        red.position.set(explosive[0] << 16, explosive[1] << 16);
+        Host.waitState(game, Host.LEVEL_FAILED);
+        assertFalse(red.active);
+        assertEquals(1, Host.get(game, "lives"));
+        Host.waitState(game, Host.TABLE);
+        assertTrue(red.active);
+
+        // as the levels completed before this one leave it
+        Host.set(game, "totalScore", 250);
+        Host.set(game, "timeLeft", 1 << 16);
+        Host.waitState(game, Host.LEVEL_FAILED);
+        assertEquals(0, Host.get(game, "lives"));
+        Host.waitState(game, Host.ROUND_END);
+        assertEquals(250, game.settings.intValues[0]);
+        Host.waitState(game, Host.FINISHED);
+        Host.press(Host.RIGHT_SOFT);
+        title = Host.screen(TitleScreen.class);
+        assertEquals(250, title.settings.intValues[0]);
+    }
+}

@@ -1,0 +1,68 @@
+package unnamed;
+
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.Test;
+
+import static org.junit.Assert.*;
+
+public class OptionsTest {
+    @Test
+    public void volumeModeAndLevelAreSavedReadBackAndStartThatGame() throws Exception {
+        TitleScreen title = Host.startToTitle();
+        // levels 1 to 3 of Mayhem unlocked, as three completed levels leave them
+        title.settings.leftBytes[0] = 3;
+        Host.press(Host.fire());
+        PotGame game = Host.screen(PotGame.class);
+        Host.toTable(game);
+        Host.press(Host.RIGHT_SOFT);
+        Host.press(Host.key(Canvas.UP));
+        assertEquals("QUIT", game.hud.getSelected().label);
+        Host.press(Host.fire());
+        title = Host.screen(TitleScreen.class);
+
+        int left = Host.key(Canvas.LEFT), right = Host.key(Canvas.RIGHT), down = Host.key(Canvas.DOWN), up = Host.key(Canvas.UP);
+        Host.press(right);
+        Host.press(right);
+        Host.press(Host.fire());
+        assertEquals("VOLUME :", title.hud.getSelected().label);
+        for (int i = 0; i < 5; i++) {
+            Host.press(left);
+        }
+        assertEquals("OFF", title.volumeLabel.getValue());
+        assertEquals(0, title.settings.level);
+        assertFalse(Host.playing(title));
+        Host.press(right);
+        assertEquals(1, title.settings.level);
+        assertTrue(Host.playing(title));
+
+        Host.press(down);
+        Host.press(right);
+        assertEquals(1, title.settings.flags);
+        Host.press(down);
+        Host.press(right);
+        assertEquals("1", title.hud.getSelected().getValue());
+        Host.press(up);
+        Host.press(left);
+        assertEquals(0, title.settings.flags);
+        Host.press(down);
+        Host.press(right);
+        Host.press(right);
+        Host.press(right);
+        assertEquals("1", title.hud.getSelected().getValue());
+        Host.press(left);
+        assertEquals("3", title.hud.getSelected().getValue());
+        Host.press(left);
+        assertEquals(2, title.settings.rightBytes[0]);
+
+        Host.press('#');
+        Host.press(left);
+        Host.press(left);
+        Host.press(Host.fire());
+        game = Host.screen(PotGame.class);
+        assertEquals(0, game.settings.flags);
+        assertEquals(1, game.settings.level);
+        Host.waitState(game, Host.INTRO);
+        assertEquals(1, Host.get(game, "levelIndex"));
+    }
+}
