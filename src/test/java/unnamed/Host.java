@@ -70,15 +70,12 @@ public class Host {
         return (Ball[]) get(game, "balls");
     }
 
-    public static void waitAtRest(PotGame game) throws Exception {
-        waitFor("the balls to stop", () -> {
-            for (Ball ball : balls(game)) {
-                if (ball != null && ball.active && (ball.velocity.coordX != 0 || ball.velocity.coordY != 0)) {
-                    return false;
-                }
-            }
-            return true;
-        });
+    // waits until the game has dealt with the end of the shot: the balls at rest, the pots counted
+    public static void waitShotEnd(PotGame game) throws Exception {
+        Cue cue = (Cue) balls(game)[0];
+        waitFor("the shot to end", () -> !cue.isShot());
+        int time = canvas.elapsedTime;
+        waitFor("the next frame", () -> canvas.elapsedTime != time);
     }
 
     // a straight shot to the left that knocks this ball into the middle-left pocket
@@ -87,7 +84,7 @@ public class Host {
         balls[index].position.set(22 << 16, 87 << 16);
         ((Cue) balls[0]).placeCue(36, 87);
         press(fire());
-        waitAtRest(game);
+        waitShotEnd(game);
     }
 
     public static int fire() {
@@ -117,6 +114,10 @@ public class Host {
         Object state = get(canvas, "state");
         KeyState input = state instanceof TableState ? ((TableState) state).input : null;
         return input != null && input.isHeld(bit);
+    }
+
+    public static void waitMusic(Object owner, boolean playing) throws Exception {
+        waitFor("the music to " + (playing ? "play" : "stop"), () -> playing(owner) == playing);
     }
 
     public static boolean playing(Object owner) throws Exception {

@@ -14,7 +14,7 @@ public class HostPauseTest {
     private static int pauseAndCheck(Object screen) throws Exception {
         Display.getDisplay(Host.midlet).setCurrent(new Form("Call"));
         MIDletBridge.getMIDletAccess(Host.midlet).pauseApp();
-        Host.waitFor("the music to stop", () -> !Host.playing(screen));
+        Host.waitMusic(screen, false);
         int time = Host.canvas.elapsedTime;
         Thread.sleep(200);
         assertEquals(time, Host.canvas.elapsedTime);
@@ -25,7 +25,7 @@ public class HostPauseTest {
         MIDletAccess host = MIDletBridge.getMIDletAccess(Host.midlet);
         host.startApp();
         Host.waitFor("the canvas to show", () -> Host.canvas.isShown());
-        Host.waitFor("the music to play", () -> Host.playing(screen));
+        Host.waitMusic(screen, true);
         Host.waitFor("the screen to run again", () -> Host.canvas.elapsedTime > pausedTime);
     }
 

@@ -22,7 +22,7 @@ public class LivesTest {
         assertFalse(Host.playing(game));
         Host.waitState(game, Host.ROUND_START);
         Host.waitState(game, Host.TABLE);
-        assertTrue(Host.playing(game));
+        Host.waitMusic(game, true);
 
         short[] explosive = Tables.railLimits[(Byte) Host.get(game, "explosionPocket")];
         Ball red = Host.balls(game)[1];

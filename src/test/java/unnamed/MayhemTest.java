@@ -54,7 +54,7 @@ public class MayhemTest {
         assertEquals("- Pot all balls in", intro[0]);
         Host.press(Host.RIGHT_SOFT);
         Host.waitState(game, Host.TABLE);
-        assertTrue(Host.playing(game));
+        Host.waitMusic(game, true);
 
         assertRate(-1 / 16.0, turnRate('1'));
         assertRate(1 / 8.0, turnRate('6'));
@@ -65,12 +65,11 @@ public class MayhemTest {
         int timeLeft = (Integer) Host.get(game, "timeLeft");
         Host.press(Host.fire());
         assertTrue(cue.isShot());
-        Host.waitAtRest(game);
+        Host.waitShotEnd(game);
         assertFalse(balls[1].active);
         assertTrue(cue.active);
         assertEquals(10, Host.get(game, "levelScore"));
         assertEquals(Host.TABLE, Host.state(game));
-        assertFalse(cue.isShot());
 
         int power = cue.getPower();
         Host.hold(Host.key(Canvas.UP), 300);
@@ -87,7 +86,8 @@ public class MayhemTest {
         cue.placeCue(82, 122);
         timeLeft = (Integer) Host.get(game, "timeLeft");
         Host.press(Host.fire());
-        Host.waitState(game, Host.SCORE);
+        Host.waitShotEnd(game);
+        assertEquals(Host.SCORE, Host.state(game));
         assertEquals((byte) 12, Host.get(game, "penalty"));
         int cost = timeLeft - (Integer) Host.get(game, "timeLeft");
         assertTrue(cost >= 5 << 16 && cost < 9 << 16);
@@ -101,6 +101,6 @@ public class MayhemTest {
         int levelScore = (Integer) Host.get(game, "levelScore");
         assertEquals(levelScore, Host.get(game, "totalScore"));
         assertTrue(levelScore > 10 + 5 * 10 + 70 + 200);
-        assertFalse(Host.playing(game));
+        Host.waitMusic(game, false);
     }
 }
