@@ -484,7 +484,7 @@ public class PotGame extends TableState
 									case 9 :
 										if(levelBonusOk&&j!=blackTarget)
 										{
-											bonusLost=(byte)BONUS_SEQUENCE;
+											bonusLost=(byte)BONUS_MEDAL;
 											levelBonusOk=false;
 										}
 										break;
