@@ -42,10 +42,7 @@ public class HighscoresTest {
         Host.toTable(game);
         // as three completed levels leave it
         Host.set(game, "totalScore", 400);
-        Host.press(Host.RIGHT_SOFT);
-        Host.press(Host.key(Canvas.UP));
-        Host.press(Host.fire());
-        title = Host.screen(TitleScreen.class);
+        title = Host.quit(game);
         assertArrayEquals(new int[]{500, 400, 300, 0, 0}, title.settings.intValues);
 
         for (int i = 0; i < 3; i++) {

@@ -10,11 +10,12 @@ import javax.microedition.media.Player;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 // Hosts the real PotIdol MIDlet in MicroEmulator's Headless and drives its canvas with keys
 public class Host {
-    public static final int LEFT_SOFT = -6, RIGHT_SOFT = -7;
+    public static final int RIGHT_SOFT = -7;
     public static MIDlet midlet;
     public static MainCanvas canvas;
 
@@ -33,12 +34,6 @@ public class Host {
     public static TitleScreen startToTitle() throws Exception {
         start();
         return screen(TitleScreen.class);
-    }
-
-    public static PotGame startGame() throws Exception {
-        startToTitle();
-        press(fire());
-        return screen(PotGame.class);
     }
 
     // waits until the canvas runs a loaded screen of this class
@@ -64,6 +59,15 @@ public class Host {
         waitState(game, INTRO);
         press(RIGHT_SOFT);
         waitState(game, TABLE);
+    }
+
+    // QUIT on the pause menu, back to the title menu
+    public static TitleScreen quit(PotGame game) throws Exception {
+        press(RIGHT_SOFT);
+        press(key(Canvas.UP));
+        assertEquals("QUIT", game.hud.getSelected().label);
+        press(fire());
+        return screen(TitleScreen.class);
     }
 
     public static Ball[] balls(PotGame game) throws Exception {

@@ -1,7 +1,5 @@
 package unnamed;
 
-import javax.microedition.lcdui.Canvas;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -28,10 +26,7 @@ public class MayhemRulesTest {
 
     private static void quit(PotGame game) throws Exception {
         Host.waitState(game, Host.TABLE);
-        Host.press(Host.RIGHT_SOFT);
-        Host.press(Host.key(Canvas.UP));
-        Host.press(Host.fire());
-        Host.screen(TitleScreen.class);
+        Host.quit(game);
     }
 
     private static void assertBonusLost(PotGame game, byte bonus) throws Exception {

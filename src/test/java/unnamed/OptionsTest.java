@@ -15,11 +15,7 @@ public class OptionsTest {
         Host.press(Host.fire());
         PotGame game = Host.screen(PotGame.class);
         Host.toTable(game);
-        Host.press(Host.RIGHT_SOFT);
-        Host.press(Host.key(Canvas.UP));
-        assertEquals("QUIT", game.hud.getSelected().label);
-        Host.press(Host.fire());
-        title = Host.screen(TitleScreen.class);
+        title = Host.quit(game);
 
         int left = Host.key(Canvas.LEFT), right = Host.key(Canvas.RIGHT), down = Host.key(Canvas.DOWN), up = Host.key(Canvas.UP);
         Host.press(right);
