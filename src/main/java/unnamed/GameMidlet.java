@@ -14,7 +14,10 @@ public abstract class GameMidlet
     }
     
     public void startApp() throws MIDletStateChangeException {
-        Display.getDisplay(this).setCurrent(screen);
+        Display display = Display.getDisplay(this);
+        if (display.getCurrent() != screen) {
+            display.setCurrent(screen);
+        }
         screen.resumeGame();
     }
     

@@ -10,9 +10,12 @@ import org.microemu.MIDletBridge;
 import static org.junit.Assert.*;
 
 public class HostPauseTest {
-    // the phone shows another screen, an incoming call say, and pauses the MIDlet; then resumes it
-    private static int pauseAndCheck(Object screen) throws Exception {
-        Display.getDisplay(Host.midlet).setCurrent(new Form("Call"));
+    // a phone shows another screen (an incoming call) before it pauses the MIDlet;
+    // MicroEmulator's window pauses it with the canvas still current
+    private static int pauseAndCheck(Object screen, boolean otherScreen) throws Exception {
+        if (otherScreen) {
+            Display.getDisplay(Host.midlet).setCurrent(new Form("Call"));
+        }
         MIDletBridge.getMIDletAccess(Host.midlet).pauseApp();
         Host.waitMusic(screen, false);
         int time = Host.canvas.elapsedTime;
@@ -32,12 +35,12 @@ public class HostPauseTest {
     @Test
     public void pausingTheMidletStopsTheMusicAndPausesAGame() throws Exception {
         TitleScreen title = Host.startToTitle();
-        resumeAndCheck(title, pauseAndCheck(title));
+        resumeAndCheck(title, pauseAndCheck(title, true));
 
         Host.press(Host.fire());
         PotGame game = Host.screen(PotGame.class);
         Host.toTable(game);
-        int time = pauseAndCheck(game);
+        int time = pauseAndCheck(game, false);
         assertEquals(Host.PAUSE_MENU, Host.state(game));
         resumeAndCheck(game, time);
         Host.press(Host.fire());
