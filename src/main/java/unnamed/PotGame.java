@@ -49,7 +49,7 @@ public class PotGame extends TableState
 
 		shotVector=new FixedVec2();
 		tempVector=new FixedVec2();
-		potOrder=new byte[MODE_COUNT-1];
+		potOrder=new byte[12];
 		potted=new byte[BREAK_POINTS_TARGET];
 		explosionTimer=new Oscillator();
                 timer=new Oscillator(0, 3, 262144, 2);
@@ -539,7 +539,7 @@ public class PotGame extends TableState
 							default :
 								if(potCount>0&&penalty!=PENALTY_TIME)
 								{
-									for(int i=0;i<potCount;i++)
+									for(int i=0;i<potCount&&state==STATE_HELP;i++)
 										potBall(potOrder[i]);	
 									if(state!=STATE_HELP) 
 										return -1;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 import static org.junit.Assert.*;
@@ -7,15 +8,26 @@ import static org.junit.Assert.*;
 public class HustleRulesTest {
     private static final byte PENALTY_WRONG = 14;
 
-    @Test
-    public void level7ColoursComeBackWhileRedsRemainAndRedAfterRedIsWrong() throws Exception {
-        TitleScreen title = Host.startToTitle();
+    @BeforeClass
+    public static void start() throws Exception {
+        Host.startToTitle();
+    }
+
+    // a Hustle level chosen from the title menu, at its table
+    private static PotGame play(int level) throws Exception {
+        TitleScreen title = Host.screen(TitleScreen.class);
         title.settings.flags = 1;
-        title.settings.leftBytes[1] = 7;
-        title.settings.rightBytes[1] = 7;
+        title.settings.leftBytes[1] = (byte) level;
+        title.settings.rightBytes[1] = (byte) level;
         Host.press(Host.fire());
         PotGame game = Host.screen(PotGame.class);
         Host.toTable(game);
+        return game;
+    }
+
+    @Test
+    public void level7ColoursComeBackWhileRedsRemainAndRedAfterRedIsWrong() throws Exception {
+        PotGame game = play(7);
         Ball[] balls = Host.balls(game);
         Ball yellow = balls[1];
 
@@ -39,5 +51,25 @@ public class HustleRulesTest {
         assertEquals(Host.TABLE, Host.state(game));
         assertEquals(6 * (10 + 20), Host.get(game, "levelScore"));
         assertEquals((byte) (6 + 6 * 2), Host.get(game, "breakPoints"));
+        Host.quit(game);
+    }
+
+    @Test
+    public void aShotThatReachesTheBreakPointsEndsTheLevelOnceAndMayPotSixBalls() throws Exception {
+        PotGame game = play(4);
+        Ball[] balls = Host.balls(game);
+
+        Host.pot(game, 7);
+        // the colours 3 to 7 at the mouths of five pockets, then colour 2 knocked into the sixth
+        balls[2].position.set(115 << 16, 161 << 16);
+        balls[3].position.set(15 << 16, 161 << 16);
+        balls[4].position.set(115 << 16, 87 << 16);
+        balls[5].position.set(115 << 16, 15 << 16);
+        balls[6].position.set(15 << 16, 15 << 16);
+        Host.pot(game, 1);
+        Host.waitState(game, Host.LEVEL_COMPLETE);
+        assertEquals(Host.get(game, "levelScore"), Host.get(game, "totalScore"));
+        assertEquals((byte) (1 + 3 + 4 + 5 + 6 + 7), Host.get(game, "breakPoints"));
+        Host.quit(game);
     }
 }
