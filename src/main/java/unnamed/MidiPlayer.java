@@ -98,7 +98,9 @@ public class MidiPlayer
     
     public void release() {
         stop();
-        player.close();
+        if (player != null) {
+            player.close();
+        }
         player = null;
     }
 }
