@@ -29,14 +29,18 @@ public abstract class SaveData {
 
     public void save() {
         try {
-            deleteStore(this.recordName);
             RecordStore store = RecordStore.openRecordStore(this.recordName, true);
 
             try {
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 this.writeState(baos);
                 byte[] data = baos.toByteArray();
-                store.addRecord(data, 0, data.length);
+                // the saved record is replaced in place, so a write that fails keeps the last save
+                if (store.getNumRecords() != 0) {
+                    store.setRecord(store.enumerateRecords(null, null, false).nextRecordId(), data, 0, data.length);
+                } else {
+                    store.addRecord(data, 0, data.length);
+                }
             } catch (Exception e) {
             }
 
