@@ -65,7 +65,7 @@ public abstract class GameCanvas extends FullCanvas implements Runnable {
     public void pauseGame() {
         this.suspended = true;
         if (this.state != null) {
-            this.state.resume();
+            this.state.pause();
         }
 
     }
@@ -74,7 +74,7 @@ public abstract class GameCanvas extends FullCanvas implements Runnable {
         this.pauseFrames = 1;
         this.suspended = false;
         if (this.state != null) {
-            this.state.pause();
+            this.state.resume();
         }
 
     }

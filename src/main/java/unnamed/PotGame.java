@@ -1248,7 +1248,7 @@ if(pottedCount>0)
 		}
 	}
 
-	public void resume()
+	public void pause()
 	{ 
             if(state !=STATE_PAUSE_MENU) 
 			{
@@ -1258,7 +1258,7 @@ if(pottedCount>0)
             if(settings.level>0)
               music.stop();
 	}
-	public void pause(){if(settings.level>0) music.play(-1);}
+	public void resume(){if(settings.level>0) music.play(-1);}
         private void saveScore()
         {
 		for(int i=0; i<5;i++)

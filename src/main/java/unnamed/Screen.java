@@ -14,7 +14,7 @@ public interface Screen {
 
 	public void paintOverlay(Graphics g);
 
-	public void resume();
-
 	public void pause();
+
+	public void resume();
 }

@@ -427,13 +427,13 @@ public class TitleScreen extends TableState {
 		}
 	}
 
-	public void resume() {
+	public void pause() {
 		if (settings.level > 0) {
 			music.stop();
 		}
 	}
 
-	public void pause() {
+	public void resume() {
 		if (settings.level > 0) {
 			music.play(-1);
 		}
