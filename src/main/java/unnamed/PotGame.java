@@ -6,14 +6,14 @@ import javax.microedition.lcdui.Image;
 public class PotGame extends TableState
 {
 	private final byte CMD_CONTINUE=101, CMD_QUIT=102, CMD_HELP=103;
-	private final byte STATE_ROUND_START=1, STATE_PLAYING=2, STATE_HELP=3, STATE_PAUSE_MENU=4,
-			 STATE_LEVEL_FAILED=5, STATE_LEVEL_COMPLETE=6, STATE_GAME_OVER=7, STATE_ROUND_END=8,
-			  STATE_MENU=9, STATE_FINISHED=10, STATE_SCORE=11;
-	private final byte PENALTY_NO_BALL=12, PENALTY_WRONG_BALL=13, PENALTY_TIME=14, PENALTY_POCKET=15;
-	private final byte BONUS_BREAK=16, BONUS_SEQUENCE=17, BONUS_MEDAL=18, STATE_INTRO=19;
+	private final byte STATE_ROUND_START=1, STATE_HELP=2, STATE_PLAYING=3, STATE_PAUSE_MENU=4,
+			 STATE_LEVEL_FAILED=5, STATE_LEVEL_COMPLETE=6, STATE_LEVEL_SCORE=7, STATE_GAME_OVER=8,
+			  STATE_MODE_FINISHED=9, STATE_FINAL_SCORE=10, STATE_PENALTY=11;
+	private final byte PENALTY_NO_BALL=12, PENALTY_WHITE=13, PENALTY_WRONG_BALL=14, BONUS_BLACK=15;
+	private final byte BONUS_SEQUENCE=16, BONUS_POCKET=17, BONUS_MEDAL=18, STATE_INTRO=19;
 	private final byte BALL_WHITE=0,BALL_RED=1,BALL_COLOUR=2,BALL_BLACK=3;
 	private final byte POCKET_COUNT=10,TABLE_BALL_LIMIT=10;
-	private final short  SCORE_BLACK=200,SCORE_BLACK_LEVEL_1=500, SCORE_BLACK_LEVEL_2=600, SCORE_BLACK_LEVEL_3=700;
+	private final short  SCORE_BLACK=200,SCORE_SEQUENCE=500, SCORE_POCKET=600, SCORE_MEDAL=700;
 	private final byte MAX_LEVEL_INDEX=5,MODE_COUNT=5,LEVEL_COUNT=5;
 	private final byte MODE_CLASSIC=1,MODE_SEQUENCE=2,MODE_BONUS=3;
 	private final byte BREAK_POINTS_TARGET=30,BREAK_POINTS_MIN=25,BREAK_POINTS_MAX=50;
@@ -337,7 +337,7 @@ public class PotGame extends TableState
 					else
 					{	
 						timeLeft=Tables.fixedPowers[settings.flags][levelIndex];
-						state=nextState=STATE_HELP; 
+						state=nextState=STATE_PLAYING; 
 						if(settings.level>0)
                                                   music.play(-1);
 					}
@@ -345,7 +345,7 @@ public class PotGame extends TableState
 				}
 				break;
 
-			case STATE_PLAYING :
+			case STATE_HELP :
 				scrollHelp(time);
 				if(input.isPressed(262144)) 
 				{ 
@@ -354,7 +354,7 @@ public class PotGame extends TableState
 				}
 				break;
 
-			case STATE_HELP :
+			case STATE_PLAYING :
 				if(input.isPressed(262144)) 
 				{ 
 					state=STATE_PAUSE_MENU;
@@ -438,8 +438,8 @@ public class PotGame extends TableState
 						activeCount--;
 						if(i==0)
 						{
-							if(penalty!=PENALTY_TIME) 
-								penalty=PENALTY_WRONG_BALL;
+							if(penalty!=PENALTY_WRONG_BALL) 
+								penalty=PENALTY_WHITE;
 							break;
 						}						
 						
@@ -453,7 +453,7 @@ public class PotGame extends TableState
 								{
 									if(activeCount>1)
 									{
-										bonusLost=(byte)PENALTY_POCKET;
+										bonusLost=BONUS_BLACK;
 										blackBallBonusOk=false;
 	
 									}
@@ -468,7 +468,7 @@ public class PotGame extends TableState
 									case 7 :
 										if(levelBonusOk&&(8-activeCount)!=i)
 										{
-											bonusLost=(byte)BONUS_BREAK;	
+											bonusLost=BONUS_SEQUENCE;	
 											levelBonusOk=false;
 										}
 										break;
@@ -476,7 +476,7 @@ public class PotGame extends TableState
 									case 8 :
 										if(levelBonusOk&&(i-1)!=j)
 										{
-											bonusLost=(byte)BONUS_SEQUENCE;
+											bonusLost=BONUS_POCKET;
 											levelBonusOk=false;
 										}
 										break;
@@ -484,7 +484,7 @@ public class PotGame extends TableState
 									case 9 :
 										if(levelBonusOk&&j!=blackTarget)
 										{
-											bonusLost=(byte)BONUS_MEDAL;
+											bonusLost=BONUS_MEDAL;
 											levelBonusOk=false;
 										}
 										break;
@@ -493,18 +493,18 @@ public class PotGame extends TableState
 							break;
 	
 							case 1 :
-                                                            if(penalty!=PENALTY_TIME&&redRemaining>0)
+                                                            if(penalty!=PENALTY_WRONG_BALL&&redRemaining>0)
                                                             {
                                                                     int currentFrame=(ball.getFrame()==BALL_RED?BALL_COLOUR:BALL_RED);
                                                                     int lastFrame=-1;
                                                                     if(pottedCount>0) 
                                                                             lastFrame=(potted[pottedCount-1]==BALL_RED?BALL_COLOUR:BALL_RED);
                                                                     if(pottedCount==0&&potCount==0&&currentFrame!=BALL_COLOUR)
-                                                                                    penalty=PENALTY_TIME;
+                                                                                    penalty=PENALTY_WRONG_BALL;
                                                                     else if(lastFrame==currentFrame&&potCount==0)
-                                                                            penalty=PENALTY_TIME;
+                                                                            penalty=PENALTY_WRONG_BALL;
                                                                     else if(currentFrame==BALL_COLOUR&&potCount>0&&balls[potOrder[potCount-1]].getFrame()==BALL_RED)
-                                                                            penalty=PENALTY_TIME;
+                                                                            penalty=PENALTY_WRONG_BALL;
                                                             }
                                                             potOrder[potCount++]=(byte)i;
 							break;
@@ -537,11 +537,11 @@ public class PotGame extends TableState
 								blackTarget=(byte)((canvas.random.nextInt()&0xFFFF)*6>>16);
 							break;
 							default :
-								if(potCount>0&&penalty!=PENALTY_TIME)
+								if(potCount>0&&penalty!=PENALTY_WRONG_BALL)
 								{
-									for(int i=0;i<potCount&&state==STATE_HELP;i++)
+									for(int i=0;i<potCount&&state==STATE_PLAYING;i++)
 										potBall(potOrder[i]);	
-									if(state!=STATE_HELP) 
+									if(state!=STATE_PLAYING) 
 										return -1;
 									potCount=0;
 								}
@@ -572,7 +572,7 @@ public class PotGame extends TableState
 										break;
 		
 									case 5 :
-								if(penalty!=PENALTY_TIME&&(activeCount>2||(activeCount==2&&!balls[0].isActive())))
+								if(penalty!=PENALTY_WRONG_BALL&&(activeCount>2||(activeCount==2&&!balls[0].isActive())))
 								{
 									for(int i=1;i<ballCount;i++)
 									{
@@ -605,7 +605,7 @@ public class PotGame extends TableState
 							case MAX_LEVEL_INDEX+2 :
 							case MAX_LEVEL_INDEX+3 :
 							case MAX_LEVEL_INDEX+4 :
-                                                                if(redRemaining>0&&penalty!=PENALTY_TIME)
+                                                                if(redRemaining>0&&penalty!=PENALTY_WRONG_BALL)
 								{
 									for(int i=1;i<ballCount;i++)
 									{
@@ -647,14 +647,14 @@ public class PotGame extends TableState
 						}
 						if(penalty>0||bonusLost>0)
 						{
-							state=nextState=STATE_SCORE;
+							state=nextState=STATE_PENALTY;
 							stateTimer=196608;
 
 							switch(penalty)
 							{
 								case PENALTY_NO_BALL : timeLeft-=327680;break;
+								case PENALTY_WHITE : timeLeft-=327680;break;
 								case PENALTY_WRONG_BALL : timeLeft-=327680;break;
-								case PENALTY_TIME : timeLeft-=327680;break;
 							}
 							return -1;
 						}
@@ -673,15 +673,15 @@ public class PotGame extends TableState
 								{
 									case 2:case 7 :
 										if(levelBonusOk) 
-                                                                                    levelScore+=SCORE_BLACK_LEVEL_1;
+                                                                                    levelScore+=SCORE_SEQUENCE;
 										break;
 									case 3:case 8 :
 										if(levelBonusOk) 
-                                                                                    levelScore+=SCORE_BLACK_LEVEL_2;
+                                                                                    levelScore+=SCORE_POCKET;
 										break;
 									case 4:case 9 :
 										if(levelBonusOk) 
-											levelScore+=SCORE_BLACK_LEVEL_3;
+											levelScore+=SCORE_MEDAL;
 										break;
 								}
 								finishLevel();
@@ -749,7 +749,7 @@ public class PotGame extends TableState
 						}
 					break;			
 					case CMD_HELP :
-						state=STATE_PLAYING;
+						state=STATE_HELP;
 						helpScroll=0;
 						canvas.onStart();
 						return -1;
@@ -758,7 +758,7 @@ public class PotGame extends TableState
                                             canvas.onStart();
                                             return -1;
                                         case CMD_QUIT :
-                                            if(nextState==STATE_MENU||nextState==STATE_ROUND_END)
+                                            if(nextState==STATE_MODE_FINISHED||nextState==STATE_GAME_OVER)
                                                 return 1;
                                             saveScore();
                                             return 1;
@@ -766,7 +766,7 @@ public class PotGame extends TableState
                                 }
 				break;
 
-                            case STATE_FINISHED :
+                            case STATE_FINAL_SCORE :
 				if(input.isPressed(262144)||(stateTimer-=time)<=0)
 					return 1;
 				return -1;
@@ -782,7 +782,7 @@ public class PotGame extends TableState
 					if(lives==0)
 					{
 						saveScore();
-						state=nextState=STATE_ROUND_END;
+						state=nextState=STATE_GAME_OVER;
 						stateTimer=393216;
 						return -1;
 					}
@@ -793,16 +793,16 @@ public class PotGame extends TableState
 				return -1;
 
 			
-                         case STATE_ROUND_END :
+                         case STATE_GAME_OVER :
 				levelScore=0;
                                 levelBonusOk=blackBallBonusOk=false;
-                       case STATE_MENU :
+                       case STATE_MODE_FINISHED :
 
 				if(input.isPressed(262144)) { state=STATE_PAUSE_MENU;canvas.onStart(); return -1; }
 				if((stateTimer-=time)<=0)
 				{
-					state=STATE_FINISHED;		
-					nextState=STATE_FINISHED;
+					state=STATE_FINAL_SCORE;		
+					nextState=STATE_FINAL_SCORE;
 					canvas.onStart();
 					stateTimer=1310720;
 				}
@@ -818,11 +818,11 @@ public class PotGame extends TableState
 				if((stateTimer-=time)<=0)
 				{
 					stateTimer=524288;
-					state=nextState=STATE_GAME_OVER;
+					state=nextState=STATE_LEVEL_SCORE;
 				}
 				return -1;
 
-			case STATE_GAME_OVER :
+			case STATE_LEVEL_SCORE :
                             if(input.isPressed(262144))
                             {
                                 state=STATE_PAUSE_MENU;
@@ -834,11 +834,11 @@ public class PotGame extends TableState
 					showLevelIntro();
 				break;
 
-			case STATE_SCORE :
+			case STATE_PENALTY :
 				if((stateTimer-=time)<=0)
 				{
 					bonusLost=penalty=0;
-					state=nextState=STATE_HELP;
+					state=nextState=STATE_PLAYING;
 					return -1;
 				}
 				if(input.isPressed(262144)){ state=STATE_PAUSE_MENU;canvas.onStart();}
@@ -847,7 +847,7 @@ public class PotGame extends TableState
 			case STATE_INTRO :
                             if(input.isPressed(262144))
                             {
-				state=nextState=STATE_HELP;
+				state=nextState=STATE_PLAYING;
 				textLayout.layoutText(getLevelDescription(),font,170,2);
 
 				helpScrollMax=(40+textLayout.getHeight())<<16;
@@ -896,7 +896,7 @@ public class PotGame extends TableState
                 if(levelIndex==9)
                     {
 			saveScore();
-                        state=nextState=STATE_MENU;
+                        state=nextState=STATE_MODE_FINISHED;
 			stateTimer=393216;
                     }
 		else 
@@ -989,7 +989,7 @@ public class PotGame extends TableState
                              coinSprite.drawAligned(g,timer.getPosition(),Tables.cushionBounds[blackTarget][0],Tables.cushionBounds[blackTarget][1],34);
                              break;
 		}
-		if(levelIndex>=MAX_LEVEL_INDEX&&(state!=STATE_LEVEL_FAILED&&state!=STATE_ROUND_END||timeLeft<=0)) 
+		if(levelIndex>=MAX_LEVEL_INDEX&&(state!=STATE_LEVEL_FAILED&&state!=STATE_GAME_OVER||timeLeft<=0)) 
 			g.drawImage(explosionImage,Tables.railLimits[explosionPocket][0],Tables.railLimits[explosionPocket][1],g.VCENTER|g.HCENTER);
                 break;
                     case 1 :
@@ -1077,7 +1077,7 @@ if(pottedCount>0)
                              break;
                                 
                                     
-                    case  STATE_PLAYING : 
+                    case  STATE_HELP : 
                         font.drawString(g, "HELP", 88, 2, 18);
                         g.setClip(0,25, 176, 208);
                         textLayout.draw(g, 3, 25 - (helpScroll>>16), 17);
@@ -1087,8 +1087,8 @@ if(pottedCount>0)
                                 
 			case STATE_LEVEL_FAILED :
 			 case  STATE_LEVEL_COMPLETE : 
-			case STATE_ROUND_END :
-			case  STATE_HELP : 
+			case STATE_GAME_OVER :
+			case  STATE_PLAYING : 
                         drawTable(g);
 
 			switch(state)
@@ -1121,12 +1121,12 @@ if(pottedCount>0)
 			case STATE_LEVEL_COMPLETE :
 				font.drawString(g,"Level Completed",88,104,34);
                                     break;
-				case STATE_ROUND_END :
+				case STATE_GAME_OVER :
 					font.drawString(g,"Game Over",88,104,34);
 				break;
 			}
 			break;
-		case  STATE_MENU:
+		case  STATE_MODE_FINISHED:
                         drawTable(g);
                         int y=77;
                         font.drawString(g,"Congratulations!",88,y,18);
@@ -1142,9 +1142,9 @@ if(pottedCount>0)
                         break;
 				
 					
-                        case STATE_FINISHED  : 
+                        case STATE_FINAL_SCORE  : 
                                font.drawString(g,"MENU",176,208,68);
-                          case STATE_GAME_OVER :
+                          case STATE_LEVEL_SCORE :
                         font.drawString(g,"Level Score- "+levelScore,1,20,17);
                         font.drawString(g,"Total Score- "+totalScore,1,170,17);
                         switch(settings.flags)
@@ -1152,7 +1152,7 @@ if(pottedCount>0)
                              case 0 : 
                             
                                 int points=0;
-                                if(blackBallBonusOk) points=200;
+                                if(blackBallBonusOk) points=SCORE_BLACK;
                                     y=35;
                                 font.drawString(g,"Black Ball Bonus-"+points,1,y,17);
 
@@ -1160,17 +1160,17 @@ if(pottedCount>0)
                                     {
                                         case 2:
                                         case 7: 
-                                            if(levelBonusOk) points=500;
+                                            if(levelBonusOk) points=SCORE_SEQUENCE;
                                             else points=0;
                                             break;
                                         case 3: 
                                         case 8:
-                                            if(levelBonusOk) points=600;
+                                            if(levelBonusOk) points=SCORE_POCKET;
                                             else points=0;
                                             break;
                                         case 4: 
                                         case 9:
-                                            if(levelBonusOk) points=700;
+                                            if(levelBonusOk) points=SCORE_MEDAL;
                                             else points=0;
                                             break;
                                         default: 
@@ -1186,7 +1186,7 @@ if(pottedCount>0)
                                 break;
 			}
 			break;
-		case STATE_SCORE :
+		case STATE_PENALTY :
 			drawTable(g);
 
 			g.setColor(8000144);
@@ -1203,10 +1203,10 @@ if(pottedCount>0)
 				font.drawString(g,"Penalty 5 seconds",88,y,18);
 				break;
 				
-				case PENALTY_WRONG_BALL :
+				case PENALTY_WHITE :
 				font.drawString(g,"Penalty 5 seconds",88,y,18);
 						break;
-				case PENALTY_TIME :
+				case PENALTY_WRONG_BALL :
 						font.drawString(g,"Wrong Ball Potted",88,y,18);
 						y+=13;
 						font.drawString(g,"Penalty 5 seconds",88,y,18);
@@ -1219,10 +1219,10 @@ if(pottedCount>0)
 			{
 			switch(bonusLost)
 			{
-				case BONUS_BREAK :
+				case BONUS_SEQUENCE :
 				font.drawString(g,"Sequence broke",88,y,18);
 				break;
-				case BONUS_SEQUENCE :	
+				case BONUS_POCKET :	
 				font.drawString(g,"Wrong Pocket",88,y,18);
 				break;
 				case BONUS_MEDAL :

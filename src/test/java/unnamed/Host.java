@@ -43,8 +43,8 @@ public class Host {
     }
 
     // PotGame's states
-    public static final int ROUND_START = 1, RULES = 2, TABLE = 3, PAUSE_MENU = 4, LEVEL_FAILED = 5,
-            LEVEL_COMPLETE = 6, ROUND_END = 8, FINISHED = 10, SCORE = 11, INTRO = 19;
+    public static final int ROUND_START = 1, HELP = 2, PLAYING = 3, PAUSE_MENU = 4, LEVEL_FAILED = 5,
+            LEVEL_COMPLETE = 6, GAME_OVER = 8, FINAL_SCORE = 10, PENALTY = 11, INTRO = 19;
 
     public static int state(PotGame game) throws Exception {
         return (Byte) get(game, "state");
@@ -58,7 +58,7 @@ public class Host {
     public static void toTable(PotGame game) throws Exception {
         waitState(game, INTRO);
         press(RIGHT_SOFT);
-        waitState(game, TABLE);
+        waitState(game, PLAYING);
     }
 
     // QUIT on the pause menu, back to the title menu

@@ -44,6 +44,6 @@ public class HostPauseTest {
         assertEquals(Host.PAUSE_MENU, Host.state(game));
         resumeAndCheck(game, time);
         Host.press(Host.fire());
-        assertEquals(Host.TABLE, Host.state(game));
+        assertEquals(Host.PLAYING, Host.state(game));
     }
 }

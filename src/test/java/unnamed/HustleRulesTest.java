@@ -6,7 +6,7 @@ import org.junit.Test;
 import static org.junit.Assert.*;
 
 public class HustleRulesTest {
-    private static final byte PENALTY_WRONG = 14;
+    private static final byte PENALTY_WRONG_BALL = 14;
 
     @BeforeClass
     public static void start() throws Exception {
@@ -33,10 +33,10 @@ public class HustleRulesTest {
 
         Host.pot(game, 7);
         Host.pot(game, 8);
-        Host.waitState(game, Host.SCORE);
-        assertEquals(PENALTY_WRONG, Host.get(game, "penalty"));
+        Host.waitState(game, Host.PENALTY);
+        assertEquals(PENALTY_WRONG_BALL, Host.get(game, "penalty"));
         assertTrue(balls[8].active);
-        Host.waitState(game, Host.TABLE);
+        Host.waitState(game, Host.PLAYING);
 
         for (int red = 8; red <= 12; red++) {
             Host.pot(game, 1);
@@ -48,7 +48,7 @@ public class HustleRulesTest {
         assertEquals((byte) 0, Host.get(game, "redRemaining"));
         Host.pot(game, 1);
         assertFalse(yellow.active);
-        assertEquals(Host.TABLE, Host.state(game));
+        assertEquals(Host.PLAYING, Host.state(game));
         assertEquals(6 * (10 + 20), Host.get(game, "levelScore"));
         assertEquals((byte) (6 + 6 * 2), Host.get(game, "breakPoints"));
         Host.quit(game);

@@ -18,7 +18,7 @@ public class HustleTest {
 
         int timeLeft = (Integer) Host.get(game, "timeLeft");
         Host.pot(game, 1);
-        Host.waitState(game, Host.SCORE);
+        Host.waitState(game, Host.PENALTY);
         assertEquals((byte) 14, Host.get(game, "penalty"));
         int cost = timeLeft - (Integer) Host.get(game, "timeLeft");
         assertTrue(cost >= 5 << 16 && cost < 7 << 16);
@@ -26,12 +26,12 @@ public class HustleTest {
         assertEquals(97, balls[1].position.coordX >> 16);
         assertEquals(137, balls[1].position.coordY >> 16);
         assertEquals(0, Host.get(game, "levelScore"));
-        Host.waitState(game, Host.TABLE);
+        Host.waitState(game, Host.PLAYING);
 
         Host.pot(game, 7);
         assertEquals(10, Host.get(game, "levelScore"));
         assertEquals((byte) 1, Host.get(game, "pottedCount"));
-        assertEquals(Host.TABLE, Host.state(game));
+        assertEquals(Host.PLAYING, Host.state(game));
         Host.pot(game, 3);
         assertEquals(Host.LEVEL_COMPLETE, Host.state(game));
         assertEquals(10 + 40, (Integer) Host.get(game, "levelScore") - ((Integer) Host.get(game, "timeLeft") * 10 >> 16));

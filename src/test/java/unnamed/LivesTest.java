@@ -21,7 +21,7 @@ public class LivesTest {
         assertEquals(2, Host.get(game, "lives"));
         assertFalse(Host.playing(game));
         Host.waitState(game, Host.ROUND_START);
-        Host.waitState(game, Host.TABLE);
+        Host.waitState(game, Host.PLAYING);
         Host.waitMusic(game, true);
 
         short[] explosive = Tables.railLimits[(Byte) Host.get(game, "explosionPocket")];
@@ -30,7 +30,7 @@ public class LivesTest {
         Host.waitState(game, Host.LEVEL_FAILED);
         assertFalse(red.active);
         assertEquals(1, Host.get(game, "lives"));
-        Host.waitState(game, Host.TABLE);
+        Host.waitState(game, Host.PLAYING);
         assertTrue(red.active);
 
         // as the levels completed before this one leave it
@@ -38,9 +38,9 @@ public class LivesTest {
         Host.set(game, "timeLeft", 1 << 16);
         Host.waitState(game, Host.LEVEL_FAILED);
         assertEquals(0, Host.get(game, "lives"));
-        Host.waitState(game, Host.ROUND_END);
+        Host.waitState(game, Host.GAME_OVER);
         assertEquals(250, game.settings.intValues[0]);
-        Host.waitState(game, Host.FINISHED);
+        Host.waitState(game, Host.FINAL_SCORE);
         Host.press(Host.RIGHT_SOFT);
         title = Host.screen(TitleScreen.class);
         assertEquals(250, title.settings.intValues[0]);

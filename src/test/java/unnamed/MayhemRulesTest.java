@@ -6,7 +6,7 @@ import org.junit.Test;
 import static org.junit.Assert.*;
 
 public class MayhemRulesTest {
-    private static final byte BONUS_BREAK = 16, BONUS_SEQUENCE = 17, BONUS_MEDAL = 18, PENALTY_NO_BALL = 12;
+    private static final byte BONUS_SEQUENCE = 16, BONUS_POCKET = 17, BONUS_MEDAL = 18, PENALTY_NO_BALL = 12;
 
     @BeforeClass
     public static void start() throws Exception {
@@ -25,13 +25,13 @@ public class MayhemRulesTest {
     }
 
     private static void quit(PotGame game) throws Exception {
-        Host.waitState(game, Host.TABLE);
+        Host.waitState(game, Host.PLAYING);
         Host.quit(game);
     }
 
     private static void assertBonusLost(PotGame game, byte bonus) throws Exception {
         assertFalse((Boolean) Host.get(game, "levelBonusOk"));
-        Host.waitState(game, Host.SCORE);
+        Host.waitState(game, Host.PENALTY);
         assertEquals(bonus, Host.get(game, "bonusLost"));
         assertEquals((byte) 0, Host.get(game, "penalty"));
     }
@@ -42,8 +42,8 @@ public class MayhemRulesTest {
         Host.pot(game, 1);
         assertTrue((Boolean) Host.get(game, "levelBonusOk"));
         Host.pot(game, 3);
-        assertBonusLost(game, BONUS_BREAK);
-        Host.waitState(game, Host.TABLE);
+        assertBonusLost(game, BONUS_SEQUENCE);
+        Host.waitState(game, Host.PLAYING);
         assertTrue((Boolean) Host.get(game, "blackBallBonusOk"));
         Host.pot(game, 7);
         assertFalse((Boolean) Host.get(game, "blackBallBonusOk"));
@@ -57,7 +57,7 @@ public class MayhemRulesTest {
         Host.pot(game, 3);
         assertTrue((Boolean) Host.get(game, "levelBonusOk"));
         Host.pot(game, 1);
-        assertBonusLost(game, BONUS_SEQUENCE);
+        assertBonusLost(game, BONUS_POCKET);
         quit(game);
     }
 
@@ -67,15 +67,15 @@ public class MayhemRulesTest {
         assertEquals((byte) 0, Host.get(game, "blackTarget"));
         Host.pot(game, 1);
         assertBonusLost(game, BONUS_MEDAL);
-        Host.waitState(game, Host.TABLE);
+        Host.waitState(game, Host.PLAYING);
 
         Cue cue = (Cue) Host.balls(game)[0];
         cue.placeCue(22, 87);
         Host.press(Host.fire());
-        Host.waitState(game, Host.SCORE);
+        Host.waitState(game, Host.PENALTY);
         assertFalse(cue.active);
         assertEquals(PENALTY_NO_BALL, Host.get(game, "penalty"));
-        Host.waitState(game, Host.TABLE);
+        Host.waitState(game, Host.PLAYING);
         Host.waitFor("the white back on the table", () -> cue.active);
         assertEquals(137, cue.position.coordY >> 16);
         quit(game);

@@ -53,7 +53,7 @@ public class MayhemTest {
         String[] intro = (String[]) Host.get(game.textLayout, "lines");
         assertEquals("- Pot all balls in", intro[0]);
         Host.press(Host.RIGHT_SOFT);
-        Host.waitState(game, Host.TABLE);
+        Host.waitState(game, Host.PLAYING);
         Host.waitMusic(game, true);
 
         assertRate(-1 / 16.0, turnRate('1'));
@@ -69,7 +69,7 @@ public class MayhemTest {
         assertFalse(balls[1].active);
         assertTrue(cue.active);
         assertEquals(10, Host.get(game, "levelScore"));
-        assertEquals(Host.TABLE, Host.state(game));
+        assertEquals(Host.PLAYING, Host.state(game));
 
         int power = cue.getPower();
         Host.hold(Host.key(Canvas.UP), 300);
@@ -87,11 +87,11 @@ public class MayhemTest {
         timeLeft = (Integer) Host.get(game, "timeLeft");
         Host.press(Host.fire());
         Host.waitShotEnd(game);
-        assertEquals(Host.SCORE, Host.state(game));
+        assertEquals(Host.PENALTY, Host.state(game));
         assertEquals((byte) 12, Host.get(game, "penalty"));
         int cost = timeLeft - (Integer) Host.get(game, "timeLeft");
         assertTrue(cost >= 5 << 16 && cost < 9 << 16);
-        Host.waitState(game, Host.TABLE);
+        Host.waitState(game, Host.PLAYING);
 
         for (int i = 2; i < 8; i++) {
             Host.pot(game, i);

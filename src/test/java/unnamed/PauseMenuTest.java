@@ -18,7 +18,7 @@ public class PauseMenuTest {
         assertEquals(Host.PAUSE_MENU, Host.state(game));
         assertEquals("CONTINUE", game.hud.getSelected().label);
         Host.press(Host.fire());
-        assertEquals(Host.TABLE, Host.state(game));
+        assertEquals(Host.PLAYING, Host.state(game));
 
         Host.press(Host.RIGHT_SOFT);
         Host.press(down);
@@ -36,7 +36,7 @@ public class PauseMenuTest {
 
         Host.press(down);
         Host.press(Host.fire());
-        assertEquals(Host.RULES, Host.state(game));
+        assertEquals(Host.HELP, Host.state(game));
         String[] rules = (String[]) Host.get(game.textLayout, "lines");
         assertEquals("- Pot all balls in any order.", rules[0]);
         int max = (Integer) Host.get(game, "helpScrollMax");
