@@ -42,7 +42,7 @@ public class PotGame extends TableState
 	{
 		super.init();
                 
-                levelIndex=settings.rightBytes[settings.flags]-2;  
+                levelIndex=settings.selectedLevels[settings.mode]-2;  
                 lives=3;
                 totalScore=0;
 		helpScrollMax=helpScroll=0;
@@ -88,8 +88,8 @@ public class PotGame extends TableState
 		music.loadStream(getClass().getResourceAsStream("/game.mid"));
 
 		loadProgress=53248;
-                if(settings.level>0)
-			music.setVolume(settings.level*65536/(Tables.volumeLabels.length-1));
+                if(settings.volume>0)
+			music.setVolume(settings.volume*65536/(Tables.volumeLabels.length-1));
 
 		ScrollMenu.setIcons(ballSprites,new Oscillator(1,1,0,2),5,1);
 
@@ -101,10 +101,10 @@ public class PotGame extends TableState
 	private String getLevelDescription()
 	{
                 String result=null;
-		switch(settings.flags) 
+		switch(settings.mode) 
 		{
                     case 0:
-                        result=Tables.levelObjectives[settings.flags][levelIndex%MODE_COUNT];
+                        result=Tables.levelObjectives[settings.mode][levelIndex%MODE_COUNT];
                         if(levelIndex>=MAX_LEVEL_INDEX)
                             result+="<br/>- Hitting the explosive will end the level.";
                         result+="<br/>- Pot black ball last for extra bonus."
@@ -117,14 +117,14 @@ public class PotGame extends TableState
                         {
                             case MAX_LEVEL_INDEX+1:
                             case MAX_LEVEL_INDEX+3:
-                                result=Tables.levelObjectives[settings.flags][MODE_COUNT];
+                                result=Tables.levelObjectives[settings.mode][MODE_COUNT];
                                 break;
                             case MAX_LEVEL_INDEX+2:
                             case MAX_LEVEL_INDEX+4:
-                                result=Tables.levelObjectives[settings.flags][MODE_COUNT+1];
+                                result=Tables.levelObjectives[settings.mode][MODE_COUNT+1];
                                 break;
                             default:
-                                result=Tables.levelObjectives[settings.flags][levelIndex];
+                                result=Tables.levelObjectives[settings.mode][levelIndex];
                                 break;
                         }
                         result+="<br/>- Penalty of 5 sec if white is potted."
@@ -169,7 +169,7 @@ public class PotGame extends TableState
 		blackBallBonusOk=true;
                 levelBonusOk=true;
 		blackTarget=0;
-		timeLeft=Tables.fixedPowers[settings.flags][levelIndex];
+		timeLeft=Tables.fixedPowers[settings.mode][levelIndex];
 		stateTimer=262144;
 		levelScore=0;
 		shotMade=false;
@@ -177,7 +177,7 @@ public class PotGame extends TableState
 		explosionPocket=-1;
 		helpScroll=0;
                 redRemaining=1;
-		switch(settings.flags) 
+		switch(settings.mode) 
 		{
 			case 0 :
 		
@@ -237,7 +237,7 @@ public class PotGame extends TableState
 		{
 			case 0 :
 				
-			if(settings.flags==0)
+			if(settings.mode==0)
 			{
 				((Cue)balls[ballCount++]).placeCue(Tables.slotXPositions[((canvas.random.nextInt()&0xFFFF)*4>>16)],122);
 				for(int i=0;i<5;i++)
@@ -336,9 +336,9 @@ public class PotGame extends TableState
 					}
 					else
 					{	
-						timeLeft=Tables.fixedPowers[settings.flags][levelIndex];
+						timeLeft=Tables.fixedPowers[settings.mode][levelIndex];
 						state=nextState=STATE_PLAYING; 
-						if(settings.level>0)
+						if(settings.volume>0)
                                                   music.play(-1);
 					}
 					canvas.onStart(); 
@@ -364,7 +364,7 @@ public class PotGame extends TableState
 				if((timeLeft-=time)<=0) 
 					timeLeft=0;
 				
-                                switch(settings.flags)
+                                switch(settings.mode)
                                 {
                                     case 0:
                                         if(levelIndex==4||levelIndex==9) 
@@ -414,7 +414,7 @@ public class PotGame extends TableState
 					}
                                         
                                     //explosion check
-                                    if(settings.flags==0&&levelIndex>=MAX_LEVEL_INDEX&&rectsOverlap(ball.position.coordX>>16,ball.position.coordY>>16,6,Tables.railLimits[explosionPocket][0],Tables.railLimits[explosionPocket][1],8,8))
+                                    if(settings.mode==0&&levelIndex>=MAX_LEVEL_INDEX&&rectsOverlap(ball.position.coordX>>16,ball.position.coordY>>16,6,Tables.railLimits[explosionPocket][0],Tables.railLimits[explosionPocket][1],8,8))
 					{
 						ball.deactivate();
                                                 explosionTimer.configure(0,4,413696,1);
@@ -443,7 +443,7 @@ public class PotGame extends TableState
 							break;
 						}						
 						
-						switch(settings.flags)
+						switch(settings.mode)
 						{
 							case 0 :
 							potBall((byte)i);
@@ -530,7 +530,7 @@ public class PotGame extends TableState
 							shotMade=false;
 						((Cue)balls[0]).resetAim();
 
-						switch(settings.flags)
+						switch(settings.mode)
 						{
 							case 0 :
 							if(levelIndex==4|levelIndex==9) 
@@ -663,7 +663,7 @@ public class PotGame extends TableState
 					{//cue ball is on the table
 						if(activeCount==1)
 						{//only the cue ball is left: the level ends
-							switch(settings.flags)
+							switch(settings.mode)
 							{
 								case 0 :
 								if(blackBallBonusOk) 
@@ -736,13 +736,13 @@ public class PotGame extends TableState
 						MenuItem item=hud.getSelected();
                                                 if(item==volumeLabel)
 						{
-                                                    byte previous=settings.level;
-                                                    settings.level=(byte)item.getIndex();
-                                                    if(settings.level>0)
+                                                    byte previous=settings.volume;
+                                                    settings.volume=(byte)item.getIndex();
+                                                    if(settings.volume>0)
                                                      {
                                                         if(previous==0)
 								music.play(-1);
-							music.setVolume(settings.level*65536/(Tables.volumeLabels.length-1));
+							music.setVolume(settings.volume*65536/(Tables.volumeLabels.length-1));
                                                     }
                                                     else
 							 music.stop();
@@ -788,7 +788,7 @@ public class PotGame extends TableState
 					}
 					resetRound();
 				}
-                                if(settings.flags==0&&levelIndex>=MAX_LEVEL_INDEX&&!explosionTimer.isFinished())
+                                if(settings.mode==0&&levelIndex>=MAX_LEVEL_INDEX&&!explosionTimer.isFinished())
                                     explosionTimer.advance(time);
 				return -1;
 
@@ -858,7 +858,7 @@ public class PotGame extends TableState
                                         helpScrollMax=52<<16;
                                         helpScroll=0;
                                 }
-				if(settings.level>0)
+				if(settings.volume>0)
                                               music.play(-1);
 				canvas.onStart();
                             }
@@ -891,8 +891,8 @@ public class PotGame extends TableState
 		totalScore+=levelScore;
 
 		//unlock the next level
-		if(levelIndex==settings.leftBytes[settings.flags]-1&&levelIndex<9)
-			settings.leftBytes[settings.flags]=(byte)(levelIndex+2);
+		if(levelIndex==settings.unlockedLevels[settings.mode]-1&&levelIndex<9)
+			settings.unlockedLevels[settings.mode]=(byte)(levelIndex+2);
                 if(levelIndex==9)
                     {
 			saveScore();
@@ -904,13 +904,13 @@ public class PotGame extends TableState
                         state=nextState=STATE_LEVEL_COMPLETE;	
 			stateTimer=196608;
                     }
-		if(settings.level>0)
+		if(settings.volume>0)
                     music.stop();
 	}
 
 	private void loseLife()
 	{
-		if(settings.level>0)
+		if(settings.volume>0)
                   music.stop();
 		--lives;
 		state=nextState=STATE_LEVEL_FAILED;
@@ -926,7 +926,7 @@ public class PotGame extends TableState
                 potted[pottedCount]=pocketNo;
             ++pottedCount;
 	
-        switch(settings.flags)
+        switch(settings.mode)
         {
             case 1 :
                 if(pottedCount==Tables.levelScores[levelIndex])
@@ -964,7 +964,7 @@ public class PotGame extends TableState
 		g.fillRect(131,0,5,176-(power>>16));
 		g.setClip(0,0,176,208);
                 
-                switch(settings.flags)
+                switch(settings.mode)
                 {
                     
                    case 0: 
@@ -1071,7 +1071,7 @@ if(pottedCount>0)
 		{
                     
                     case STATE_ROUND_START:
-                          font.drawString(g,"Mode - "+Tables.gameModeNames[settings.flags],88,88,18);
+                          font.drawString(g,"Mode - "+Tables.gameModeNames[settings.mode],88,88,18);
                           font.drawString(g,"Level -  "+ (levelIndex+1),88,105,18);
                           font.drawString(g,"Lives -  "+lives,88,105+17,18);
                              break;
@@ -1101,7 +1101,7 @@ if(pottedCount>0)
 					}
 					font.drawString(g,"Level Failed",88,104,34);
 		
-				switch(settings.flags)
+				switch(settings.mode)
 				{
 					case 0 :
 						if(levelIndex>=MAX_LEVEL_INDEX&&!explosionTimer.isFinished())
@@ -1131,7 +1131,7 @@ if(pottedCount>0)
                         int y=77;
                         font.drawString(g,"Congratulations!",88,y,18);
                         y+=16;
-                        font.drawString(g,""+Tables.gameModeNames[settings.flags],88,y,18); 
+                        font.drawString(g,""+Tables.gameModeNames[settings.mode],88,y,18); 
                         y+=13;
                         font.drawString(g,"Finished",88,y,18); 
                         break;
@@ -1147,7 +1147,7 @@ if(pottedCount>0)
                           case STATE_LEVEL_SCORE :
                         font.drawString(g,"Level Score- "+levelScore,1,20,17);
                         font.drawString(g,"Total Score- "+totalScore,1,170,17);
-                        switch(settings.flags)
+                        switch(settings.mode)
                         {
                              case 0 : 
                             
@@ -1255,26 +1255,26 @@ if(pottedCount>0)
 				state=STATE_PAUSE_MENU;
 				canvas.onStart();
 			}
-            if(settings.level>0)
+            if(settings.volume>0)
               music.stop();
 	}
-	public void resume(){if(settings.level>0) music.play(-1);}
+	public void resume(){if(settings.volume>0) music.play(-1);}
         private void saveScore()
         {
 		for(int i=0; i<5;i++)
                 {
-                    if(totalScore > settings.intValues[i])
+                    if(totalScore > settings.scores[i])
                     {
 
-                        if(settings.intValues[i] != 0)
+                        if(settings.scores[i] != 0)
                             for(int j=5 - 1; j > i; j--)
                                 {
-                                    settings.longValues[j]=settings.longValues[j - 1];
+                                    settings.scoreDates[j]=settings.scoreDates[j - 1];
 
-                                     settings.intValues[j]=settings.intValues[j - 1];
+                                     settings.scores[j]=settings.scores[j - 1];
                                 }
-                        settings.longValues[i]=System.currentTimeMillis();
-                        settings.intValues[i]=totalScore;
+                        settings.scoreDates[i]=System.currentTimeMillis();
+                        settings.scores[i]=totalScore;
                         break;
                     }
                 }

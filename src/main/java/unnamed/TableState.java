@@ -10,7 +10,7 @@ public abstract class TableState implements Screen {
     public TextLayout textLayout;
     public ScrollMenu hud;
     public MenuItem volumeLabel;
-    public SaveData2 settings;
+    public GameData settings;
     public int loadProgress;
 
     public TableState(GameCanvas canvas) {
@@ -29,10 +29,10 @@ public abstract class TableState implements Screen {
         }
 
         this.input = new KeyState(this.canvas.getKeyMask());
-        this.settings = new SaveData2();
+        this.settings = new GameData();
         this.settings.load();
         this.loadProgress = 12288;
-        this.volumeLabel = new MenuItem("VOLUME :", this.settings.level, Tables.volumeLabels, 2);
+        this.volumeLabel = new MenuItem("VOLUME :", this.settings.volume, Tables.volumeLabels, 2);
         ScrollMenu.setFonts(this.font, this.font, null, null);
         ScrollMenu.setSpacing(3);
         this.loadProgress = 20480;

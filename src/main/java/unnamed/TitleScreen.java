@@ -51,7 +51,7 @@ public class TitleScreen extends TableState {
 		}
 		loadProgress = 8192 << 2;
 
-		int i = settings.leftBytes[settings.flags];
+		int i = settings.unlockedLevels[settings.mode];
 
 		String[] level = new String[i];
 
@@ -67,11 +67,11 @@ public class TitleScreen extends TableState {
 		ScrollMenu options = new ScrollMenu("OPTIONS", 2);
 		options.add(volumeLabel);
 
-		options.add(modeItem = new MenuItem("MODE :", settings.flags,
+		options.add(modeItem = new MenuItem("MODE :", settings.mode,
 				Tables.gameModeNames, MenuItem.FLAG_LOOP));
 
 		options.add(levelItem = new MenuItem("LEVEL :",
-				settings.rightBytes[settings.flags] - 1, level,
+				settings.selectedLevels[settings.mode] - 1, level,
 				MenuItem.FLAG_LOOP));
 
 		options.add(back);
@@ -113,8 +113,8 @@ public class TitleScreen extends TableState {
 
 		music.loadStream(getClass().getResourceAsStream("/title.mid"));
 
-		if (settings.level > 0) {
-			music.setVolume((int) settings.level
+		if (settings.volume > 0) {
+			music.setVolume((int) settings.volume
 					* 0x10000 / (Tables.volumeLabels.length - 1));
 			music.play(-1);
 		}
@@ -238,9 +238,9 @@ public class TitleScreen extends TableState {
 
 			if (choice == modeItem) {
 
-				settings.flags = (byte) choice.getIndex();
+				settings.mode = (byte) choice.getIndex();
 
-				int numLevels = settings.leftBytes[settings.flags];
+				int numLevels = settings.unlockedLevels[settings.mode];
 
 				String[] levelString = new String[numLevels];
 
@@ -251,31 +251,31 @@ public class TitleScreen extends TableState {
 
 				levelItem.setValues(levelString);
 
-				if (settings.rightBytes[settings.flags] > numLevels) {
+				if (settings.selectedLevels[settings.mode] > numLevels) {
 
-					settings.rightBytes[settings.flags] = (byte) numLevels;
+					settings.selectedLevels[settings.mode] = (byte) numLevels;
 				}
 
 				choice = null;
 
 			} else if (choice == levelItem) {
 
-				settings.rightBytes[settings.flags] = (byte) (choice
+				settings.selectedLevels[settings.mode] = (byte) (choice
 						.getIndex() + 1);
 
 			} else if (choice == volumeLabel) {
 
-				int prev = settings.level;
+				int prev = settings.volume;
 
-				settings.level = (byte) choice.getIndex();
+				settings.volume = (byte) choice.getIndex();
 
-				if (settings.level > 0) {
+				if (settings.volume > 0) {
 
 					if (prev == 0) {
 						music.play(-1);
 					}
 
-					music.setVolume((int) settings.level
+					music.setVolume((int) settings.volume
 							* 0x10000 / (Tables.volumeLabels.length - 1));
 				} else {
 					music.stop();
@@ -406,15 +406,15 @@ public class TitleScreen extends TableState {
 
 			for (int i = 0, y = 55; i < 5; ++i, y += 13) {
 
-				dt.setTime(settings.longValues[i]);
+				dt.setTime(settings.scoreDates[i]);
 
 				c.setTime(dt);
 
-				if (settings.intValues[i] > 0) {
+				if (settings.scores[i] > 0) {
 					font.drawString(g, "" + c.get(Calendar.DAY_OF_MONTH)
 							+ "." + (c.get(Calendar.MONTH) + 1) + "."
 							+ c.get(Calendar.YEAR), 10, y, 17);
-					font.drawString(g, "" + settings.intValues[i], 98, y, 17);
+					font.drawString(g, "" + settings.scores[i], 98, y, 17);
 				} else {
 					font.drawString(g, "" + 0, 10, y, 17);
 					font.drawString(g, "" + 0, 98, y, 17);
@@ -428,13 +428,13 @@ public class TitleScreen extends TableState {
 	}
 
 	public void pause() {
-		if (settings.level > 0) {
+		if (settings.volume > 0) {
 			music.stop();
 		}
 	}
 
 	public void resume() {
-		if (settings.level > 0) {
+		if (settings.volume > 0) {
 			music.play(-1);
 		}
 	}

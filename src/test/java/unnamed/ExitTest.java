@@ -15,15 +15,15 @@ public class ExitTest {
         Host.press(Host.key(Canvas.RIGHT));
         Host.press(Host.fire());
         Host.press(Host.key(Canvas.LEFT));
-        assertEquals(4, title.settings.level);
+        assertEquals(4, title.settings.volume);
         Host.press('#');
         Host.press(Host.key(Canvas.RIGHT));
         Host.press(Host.key(Canvas.RIGHT));
         assertEquals("EXIT", title.hud.getSelected().label);
         Host.canvas.keyPressed(Host.fire());
         Host.waitFor("the MIDlet to end", () -> MIDletBridge.getCurrentMIDlet() != Host.midlet);
-        SaveData2 saved = new SaveData2();
+        GameData saved = new GameData();
         saved.load();
-        assertEquals(4, saved.level);
+        assertEquals(4, saved.volume);
     }
 }

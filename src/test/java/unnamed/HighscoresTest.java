@@ -33,17 +33,17 @@ public class HighscoresTest {
     @Test
     public void aScoreAGameSavesShowsAmongTheBestWithItsDateAndZerosWhereThereAreNone() throws Exception {
         TitleScreen title = Host.startToTitle();
-        title.settings.intValues[0] = 500;
-        title.settings.longValues[0] = 1000000000000L;
-        title.settings.intValues[1] = 300;
-        title.settings.longValues[1] = 1100000000000L;
+        title.settings.scores[0] = 500;
+        title.settings.scoreDates[0] = 1000000000000L;
+        title.settings.scores[1] = 300;
+        title.settings.scoreDates[1] = 1100000000000L;
         Host.press(Host.fire());
         PotGame game = Host.screen(PotGame.class);
         Host.toTable(game);
         // as three completed levels leave it
         Host.set(game, "totalScore", 400);
         title = Host.quit(game);
-        assertArrayEquals(new int[]{500, 400, 300, 0, 0}, title.settings.intValues);
+        assertArrayEquals(new int[]{500, 400, 300, 0, 0}, title.settings.scores);
 
         for (int i = 0; i < 3; i++) {
             Host.press(Host.key(Canvas.RIGHT));
@@ -59,9 +59,9 @@ public class HighscoresTest {
         expected.add("Score");
         for (int i = 0; i < 3; i++) {
             Calendar c = Calendar.getInstance();
-            c.setTimeInMillis(title.settings.longValues[i]);
+            c.setTimeInMillis(title.settings.scoreDates[i]);
             expected.add(c.get(Calendar.DAY_OF_MONTH) + "." + (c.get(Calendar.MONTH) + 1) + "." + c.get(Calendar.YEAR));
-            expected.add("" + title.settings.intValues[i]);
+            expected.add("" + title.settings.scores[i]);
         }
         for (int i = 0; i < 4; i++) {
             expected.add("0");
@@ -69,6 +69,6 @@ public class HighscoresTest {
         expected.add("BACK");
         assertEquals(expected, font.drawn);
         assertEquals(2001, Integer.parseInt(font.drawn.get(3).split("\\.")[2]));
-        assertTrue(System.currentTimeMillis() - title.settings.longValues[1] < 60000);
+        assertTrue(System.currentTimeMillis() - title.settings.scoreDates[1] < 60000);
     }
 }

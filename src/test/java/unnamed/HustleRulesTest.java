@@ -16,9 +16,9 @@ public class HustleRulesTest {
     // a Hustle level chosen from the title menu, at its table
     private static PotGame play(int level) throws Exception {
         TitleScreen title = Host.screen(TitleScreen.class);
-        title.settings.flags = 1;
-        title.settings.leftBytes[1] = (byte) level;
-        title.settings.rightBytes[1] = (byte) level;
+        title.settings.mode = 1;
+        title.settings.unlockedLevels[1] = (byte) level;
+        title.settings.selectedLevels[1] = (byte) level;
         Host.press(Host.fire());
         PotGame game = Host.screen(PotGame.class);
         Host.toTable(game);

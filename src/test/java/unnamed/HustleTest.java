@@ -8,7 +8,7 @@ public class HustleTest {
     @Test
     public void aRedThenAColourAndAWrongBallCostsFiveSecondsAndComesBack() throws Exception {
         TitleScreen title = Host.startToTitle();
-        title.settings.flags = 1;
+        title.settings.mode = 1;
         Host.press(Host.fire());
         PotGame game = Host.screen(PotGame.class);
         Host.toTable(game);
@@ -35,6 +35,6 @@ public class HustleTest {
         Host.pot(game, 3);
         assertEquals(Host.LEVEL_COMPLETE, Host.state(game));
         assertEquals(10 + 40, (Integer) Host.get(game, "levelScore") - ((Integer) Host.get(game, "timeLeft") * 10 >> 16));
-        assertEquals(2, game.settings.leftBytes[1]);
+        assertEquals(2, game.settings.unlockedLevels[1]);
     }
 }

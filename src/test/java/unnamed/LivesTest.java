@@ -8,8 +8,8 @@ public class LivesTest {
     @Test
     public void timeOrTheExplosiveFailsTheLevelAndTheThirdFailureEndsTheGame() throws Exception {
         TitleScreen title = Host.startToTitle();
-        title.settings.leftBytes[0] = 6;
-        title.settings.rightBytes[0] = 6;
+        title.settings.unlockedLevels[0] = 6;
+        title.settings.selectedLevels[0] = 6;
         Host.press(Host.fire());
         PotGame game = Host.screen(PotGame.class);
         Host.toTable(game);
@@ -39,10 +39,10 @@ public class LivesTest {
         Host.waitState(game, Host.LEVEL_FAILED);
         assertEquals(0, Host.get(game, "lives"));
         Host.waitState(game, Host.GAME_OVER);
-        assertEquals(250, game.settings.intValues[0]);
+        assertEquals(250, game.settings.scores[0]);
         Host.waitState(game, Host.FINAL_SCORE);
         Host.press(Host.RIGHT_SOFT);
         title = Host.screen(TitleScreen.class);
-        assertEquals(250, title.settings.intValues[0]);
+        assertEquals(250, title.settings.scores[0]);
     }
 }

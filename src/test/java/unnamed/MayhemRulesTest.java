@@ -16,8 +16,8 @@ public class MayhemRulesTest {
     // a Mayhem level chosen from the title menu, at its table
     private static PotGame play(int level) throws Exception {
         TitleScreen title = Host.screen(TitleScreen.class);
-        title.settings.leftBytes[0] = 5;
-        title.settings.rightBytes[0] = (byte) level;
+        title.settings.unlockedLevels[0] = 5;
+        title.settings.selectedLevels[0] = (byte) level;
         Host.press(Host.fire());
         PotGame game = Host.screen(PotGame.class);
         Host.toTable(game);

@@ -97,7 +97,7 @@ public class MayhemTest {
             Host.pot(game, i);
         }
         assertEquals(Host.LEVEL_COMPLETE, Host.state(game));
-        assertEquals(2, game.settings.leftBytes[0]);
+        assertEquals(2, game.settings.unlockedLevels[0]);
         int levelScore = (Integer) Host.get(game, "levelScore");
         assertEquals(levelScore, Host.get(game, "totalScore"));
         assertTrue(levelScore > 10 + 5 * 10 + 70 + 200);

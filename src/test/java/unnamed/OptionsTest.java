@@ -11,7 +11,7 @@ public class OptionsTest {
     public void volumeModeAndLevelAreSavedReadBackAndStartThatGame() throws Exception {
         TitleScreen title = Host.startToTitle();
         // levels 1 to 3 of Mayhem unlocked, as three completed levels leave them
-        title.settings.leftBytes[0] = 3;
+        title.settings.unlockedLevels[0] = 3;
         Host.press(Host.fire());
         PotGame game = Host.screen(PotGame.class);
         Host.toTable(game);
@@ -26,21 +26,21 @@ public class OptionsTest {
             Host.press(left);
         }
         assertEquals("OFF", title.volumeLabel.getValue());
-        assertEquals(0, title.settings.level);
+        assertEquals(0, title.settings.volume);
         assertFalse(Host.playing(title));
         Host.press(right);
-        assertEquals(1, title.settings.level);
+        assertEquals(1, title.settings.volume);
         assertTrue(Host.playing(title));
 
         Host.press(down);
         Host.press(right);
-        assertEquals(1, title.settings.flags);
+        assertEquals(1, title.settings.mode);
         Host.press(down);
         Host.press(right);
         assertEquals("1", title.hud.getSelected().getValue());
         Host.press(up);
         Host.press(left);
-        assertEquals(0, title.settings.flags);
+        assertEquals(0, title.settings.mode);
         Host.press(down);
         Host.press(right);
         Host.press(right);
@@ -49,15 +49,15 @@ public class OptionsTest {
         Host.press(left);
         assertEquals("3", title.hud.getSelected().getValue());
         Host.press(left);
-        assertEquals(2, title.settings.rightBytes[0]);
+        assertEquals(2, title.settings.selectedLevels[0]);
 
         Host.press('#');
         Host.press(left);
         Host.press(left);
         Host.press(Host.fire());
         game = Host.screen(PotGame.class);
-        assertEquals(0, game.settings.flags);
-        assertEquals(1, game.settings.level);
+        assertEquals(0, game.settings.mode);
+        assertEquals(1, game.settings.volume);
         Host.waitState(game, Host.INTRO);
         assertEquals(1, Host.get(game, "levelIndex"));
     }

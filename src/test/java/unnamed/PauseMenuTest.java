@@ -23,15 +23,15 @@ public class PauseMenuTest {
         Host.press(Host.RIGHT_SOFT);
         Host.press(down);
         Host.press(left);
-        assertEquals(4, game.settings.level);
+        assertEquals(4, game.settings.volume);
         assertTrue(Host.playing(game));
         for (int i = 0; i < 4; i++) {
             Host.press(left);
         }
-        assertEquals(0, game.settings.level);
+        assertEquals(0, game.settings.volume);
         assertFalse(Host.playing(game));
         Host.press(Host.fire());
-        assertEquals(1, game.settings.level);
+        assertEquals(1, game.settings.volume);
         assertTrue(Host.playing(game));
 
         Host.press(down);
@@ -51,6 +51,6 @@ public class PauseMenuTest {
         assertEquals("QUIT", game.hud.getSelected().label);
         Host.press(Host.fire());
         TitleScreen title = Host.screen(TitleScreen.class);
-        assertEquals(1, title.settings.level);
+        assertEquals(1, title.settings.volume);
     }
 }

@@ -15,7 +15,7 @@ public class StartTest {
         TitleScreen title = Host.screen(TitleScreen.class);
         assertEquals("MAIN MENU", title.hud.label);
         assertEquals("PLAY", title.hud.getSelected().label);
-        assertEquals(5, title.settings.level);
+        assertEquals(5, title.settings.volume);
         assertTrue(Host.playing(title));
     }
 }

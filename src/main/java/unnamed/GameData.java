@@ -6,17 +6,17 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-public class SaveData2
+public class GameData
         extends SaveData {
     public final byte version = 5;
     
-    public int[] intValues = {0, 0, 0, 0, 0};
-    public long[] longValues = {0, 0, 0, 0, 0};
+    public int[] scores = {0, 0, 0, 0, 0};
+    public long[] scoreDates = {0, 0, 0, 0, 0};
     
-    public byte level    = 5;
-    public byte[] leftBytes       = {1, 1};
-    public byte[] rightBytes     = {1, 1};
-    public byte flags       = 0;
+    public byte volume    = 5;
+    public byte[] unlockedLevels       = {1, 1};
+    public byte[] selectedLevels     = {1, 1};
+    public byte mode       = 0;
     
     public void readState(InputStream stream) {
         try {
@@ -24,17 +24,17 @@ public class SaveData2
             
             switch (dataStream.readByte()) {
                 case 1:
-                    level    = dataStream.readByte();
-                    flags       = dataStream.readByte();
+                    volume    = dataStream.readByte();
+                    mode       = dataStream.readByte();
                     
                     for (int i = 0; i < 2; i++) {
-                        leftBytes[i] = dataStream.readByte();
-                        rightBytes[i] = dataStream.readByte();
+                        unlockedLevels[i] = dataStream.readByte();
+                        selectedLevels[i] = dataStream.readByte();
                     }
                     
                     for (int i = 0; i < 5; i++) {
-                        intValues[i] = dataStream.readInt();
-                        longValues[i] = dataStream.readLong();
+                        scores[i] = dataStream.readInt();
+                        scoreDates[i] = dataStream.readLong();
                     }
                     break;
             }
@@ -48,17 +48,17 @@ public class SaveData2
             
             dataStream.writeByte(1);
             
-            dataStream.writeByte(level);
-            dataStream.writeByte(flags);
+            dataStream.writeByte(volume);
+            dataStream.writeByte(mode);
             
             for (int i = 0; i < 2; i++) {
-                dataStream.writeByte(leftBytes[i]);
-                dataStream.writeByte(rightBytes[i]);
+                dataStream.writeByte(unlockedLevels[i]);
+                dataStream.writeByte(selectedLevels[i]);
             }
 
             for (int i = 0; i < 5; i++) {
-                dataStream.writeInt(intValues[i]);
-                dataStream.writeLong(longValues[i]);
+                dataStream.writeInt(scores[i]);
+                dataStream.writeLong(scoreDates[i]);
             }
         } catch (IOException e) {
         }
