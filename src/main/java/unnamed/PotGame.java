@@ -77,11 +77,11 @@ public class PotGame extends TableState
 		balls[0]=new Cue(ballSprites,input);
 		for(int i=balls.length-1;i>0;i--) balls[i]=new Ball(ballSprites);
 		
-		hud=new ScrollMenu("PAUSE MENU",2);
-		hud.add(new MenuItem("CONTINUE",CMD_CONTINUE));
-		hud.add(volumeLabel);
-		hud.add(new MenuItem("HELP",CMD_HELP));
-		hud.add(new MenuItem("QUIT",CMD_QUIT));
+		menu=new ScrollMenu("PAUSE MENU",2);
+		menu.add(new MenuItem("CONTINUE",CMD_CONTINUE));
+		menu.add(volumeItem);
+		menu.add(new MenuItem("HELP",CMD_HELP));
+		menu.add(new MenuItem("QUIT",CMD_QUIT));
 
 		loadProgress=49152;
 		music=new MidiPlayer();
@@ -322,7 +322,7 @@ public class PotGame extends TableState
 	//returns 1 to leave the game screen, else -1
 	public int update(int time)
 	{
-		super.update2(time);
+		super.updateInput(time);
 
 		switch(state)
 		{
@@ -723,18 +723,18 @@ public class PotGame extends TableState
 				}
 				break;
 			case STATE_PAUSE_MENU :
-				int menuItemIndex=hud.handleKeys(input,time);
-				if(hud.isScrolling()!=0)
-					hud.disableScroll();
+				int menuItemIndex=menu.handleKeys(input,time);
+				if(menu.isScrolling()!=0)
+					menu.disableScroll();
 				
 				switch(menuItemIndex)
 				{
 					case -97 :
-						if(hud.getSelected().hasValue())
-							hud.getSelected().increment(1);
+						if(menu.getSelected().hasValue())
+							menu.getSelected().increment(1);
                                         case -98 :
-						MenuItem item=hud.getSelected();
-                                                if(item==volumeLabel)
+						MenuItem item=menu.getSelected();
+                                                if(item==volumeItem)
 						{
                                                     byte previous=settings.volume;
                                                     settings.volume=(byte)item.getIndex();
@@ -1137,7 +1137,7 @@ if(pottedCount>0)
                         break;
 				
 		case  STATE_PAUSE_MENU :
-                        hud.paint(g,88,104,34);
+                        menu.paint(g,88,104,34);
 			font.drawString(g,"SELECT",176,208,68);
                         break;
 				

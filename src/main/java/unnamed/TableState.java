@@ -8,8 +8,8 @@ public abstract class TableState implements Screen {
     public KeyState input;
     public BitmapFont font;
     public TextLayout textLayout;
-    public ScrollMenu hud;
-    public MenuItem volumeLabel;
+    public ScrollMenu menu;
+    public MenuItem volumeItem;
     public GameData settings;
     public int loadProgress;
 
@@ -32,7 +32,7 @@ public abstract class TableState implements Screen {
         this.settings = new GameData();
         this.settings.load();
         this.loadProgress = 12288;
-        this.volumeLabel = new MenuItem("VOLUME :", this.settings.volume, Tables.volumeLabels, 2);
+        this.volumeItem = new MenuItem("VOLUME :", this.settings.volume, Tables.volumeLabels, 2);
         ScrollMenu.setFonts(this.font, this.font, null, null);
         ScrollMenu.setSpacing(3);
         this.loadProgress = 20480;
@@ -44,12 +44,12 @@ public abstract class TableState implements Screen {
         this.settings.save();
         this.settings = null;
         this.font = null;
-        this.volumeLabel = null;
+        this.volumeItem = null;
         this.textLayout = null;
-        this.hud = null;
+        this.menu = null;
     }
 
-    public void update2(int dt) {
+    public void updateInput(int dt) {
         this.input.update(this.canvas.getKeyMask());
     }
 

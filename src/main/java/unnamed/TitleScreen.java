@@ -65,7 +65,7 @@ public class TitleScreen extends TableState {
 		loadProgress = 40960;
 
 		ScrollMenu options = new ScrollMenu("OPTIONS", 2);
-		options.add(volumeLabel);
+		options.add(volumeItem);
 
 		options.add(modeItem = new MenuItem("MODE :", settings.mode,
 				Tables.gameModeNames, MenuItem.FLAG_LOOP));
@@ -83,17 +83,17 @@ public class TitleScreen extends TableState {
 
 		loadProgress = 49152;
 
-		hud = new ScrollMenu("MAIN MENU", 2);
+		menu = new ScrollMenu("MAIN MENU", 2);
 
-		hud.add(new MenuItem("PLAY", ITEM_PLAY));
+		menu.add(new MenuItem("PLAY", ITEM_PLAY));
 
-		hud.add(helpMenu);
+		menu.add(helpMenu);
 
-		hud.add(options);
+		menu.add(options);
 
-		hud.add(new MenuItem("HIGHSCORES", ITEM_HIGHSCORES));
+		menu.add(new MenuItem("HIGHSCORES", ITEM_HIGHSCORES));
 
-		hud.add(new MenuItem("EXIT", ITEM_EXIT));
+		menu.add(new MenuItem("EXIT", ITEM_EXIT));
 
 		pointerSwing = new Oscillator(3, 10, 282624, Oscillator.TYPE_BOUNCE);
 
@@ -122,7 +122,7 @@ public class TitleScreen extends TableState {
 	}
 
 	public void release() {
-		hud.resetAssets();
+		menu.resetAssets();
 		helpMenu = null;
 		super.release();
 		titleBackground = null;
@@ -136,15 +136,15 @@ public class TitleScreen extends TableState {
 
 	public int update(int elapsedTime) {
 
-		update2(elapsedTime);
+		updateInput(elapsedTime);
 
 		switch (state) {
 
 		case STATE_MENU:
 
-			int action = hud.handleKeys(input, elapsedTime);
+			int action = menu.handleKeys(input, elapsedTime);
 
-			ScrollMenu active = (ScrollMenu) hud.getActive();
+			ScrollMenu active = (ScrollMenu) menu.getActive();
 
 			pointerSwing.advance(elapsedTime);
 
@@ -154,19 +154,19 @@ public class TitleScreen extends TableState {
 			ScrollMenu.setIcons(pointer, pointerArms[1],
 					pointerSwing.getPosition(), 4);
 
-			if (active == hud || active == helpMenu) {
-				if (hud.isScrolling() == 0) {
-					hud.enableScroll();
+			if (active == menu || active == helpMenu) {
+				if (menu.isScrolling() == 0) {
+					menu.enableScroll();
 				}
-			} else if (hud.isScrolling() != 0) {
-				hud.disableScroll();
+			} else if (menu.isScrolling() != 0) {
+				menu.disableScroll();
 			}
 
 			switch (action) {
 
 			case MenuItem.MATCH_INCREMENT:
-				if (hud.getSelected().hasValue()) {
-					hud.getSelected().increment(1);
+				if (menu.getSelected().hasValue()) {
+					menu.getSelected().increment(1);
 				}
 				break;
 
@@ -234,7 +234,7 @@ public class TitleScreen extends TableState {
 				return -1;
 			}
 
-			MenuItem choice = hud.getSelected();
+			MenuItem choice = menu.getSelected();
 
 			if (choice == modeItem) {
 
@@ -263,7 +263,7 @@ public class TitleScreen extends TableState {
 				settings.selectedLevels[settings.mode] = (byte) (choice
 						.getIndex() + 1);
 
-			} else if (choice == volumeLabel) {
+			} else if (choice == volumeItem) {
 
 				int prev = settings.volume;
 
@@ -348,9 +348,9 @@ public class TitleScreen extends TableState {
 
 		case STATE_MENU:
 
-			if (hud.getActive() != hud && hud.getActive() != helpMenu) {
+			if (menu.getActive() != menu && menu.getActive() != helpMenu) {
 
-				hud.paint(g, 88, 104, 34);
+				menu.paint(g, 88, 104, 34);
 
 				font.drawString(g, "SELECT", 176, 208, 68);
 
@@ -358,7 +358,7 @@ public class TitleScreen extends TableState {
 
 				g.drawImage(titleBackground, 0, 0, Graphics.LEFT | Graphics.TOP);
 
-				hud.paint(g, 88, 193, 18);
+				menu.paint(g, 88, 193, 18);
 			}
 			break;
 

@@ -19,7 +19,7 @@ public class ExitTest {
         Host.press('#');
         Host.press(Host.key(Canvas.RIGHT));
         Host.press(Host.key(Canvas.RIGHT));
-        assertEquals("EXIT", title.hud.getSelected().label);
+        assertEquals("EXIT", title.menu.getSelected().label);
         Host.canvas.keyPressed(Host.fire());
         Host.waitFor("the MIDlet to end", () -> MIDletBridge.getCurrentMIDlet() != Host.midlet);
         GameData saved = new GameData();

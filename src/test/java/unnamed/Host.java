@@ -65,7 +65,7 @@ public class Host {
     public static TitleScreen quit(PotGame game) throws Exception {
         press(RIGHT_SOFT);
         press(key(Canvas.UP));
-        assertEquals("QUIT", game.hud.getSelected().label);
+        assertEquals("QUIT", game.menu.getSelected().label);
         press(fire());
         return screen(TitleScreen.class);
     }

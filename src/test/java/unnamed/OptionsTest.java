@@ -21,11 +21,11 @@ public class OptionsTest {
         Host.press(right);
         Host.press(right);
         Host.press(Host.fire());
-        assertEquals("VOLUME :", title.hud.getSelected().label);
+        assertEquals("VOLUME :", title.menu.getSelected().label);
         for (int i = 0; i < 5; i++) {
             Host.press(left);
         }
-        assertEquals("OFF", title.volumeLabel.getValue());
+        assertEquals("OFF", title.volumeItem.getValue());
         assertEquals(0, title.settings.volume);
         assertFalse(Host.playing(title));
         Host.press(right);
@@ -37,7 +37,7 @@ public class OptionsTest {
         assertEquals(1, title.settings.mode);
         Host.press(down);
         Host.press(right);
-        assertEquals("1", title.hud.getSelected().getValue());
+        assertEquals("1", title.menu.getSelected().getValue());
         Host.press(up);
         Host.press(left);
         assertEquals(0, title.settings.mode);
@@ -45,9 +45,9 @@ public class OptionsTest {
         Host.press(right);
         Host.press(right);
         Host.press(right);
-        assertEquals("1", title.hud.getSelected().getValue());
+        assertEquals("1", title.menu.getSelected().getValue());
         Host.press(left);
-        assertEquals("3", title.hud.getSelected().getValue());
+        assertEquals("3", title.menu.getSelected().getValue());
         Host.press(left);
         assertEquals(2, title.settings.selectedLevels[0]);
 

@@ -16,7 +16,7 @@ public class PauseMenuTest {
         int left = Host.key(Canvas.LEFT), down = Host.key(Canvas.DOWN);
         Host.press(Host.RIGHT_SOFT);
         assertEquals(Host.PAUSE_MENU, Host.state(game));
-        assertEquals("CONTINUE", game.hud.getSelected().label);
+        assertEquals("CONTINUE", game.menu.getSelected().label);
         Host.press(Host.fire());
         assertEquals(Host.PLAYING, Host.state(game));
 
@@ -48,7 +48,7 @@ public class PauseMenuTest {
         assertEquals(Host.PAUSE_MENU, Host.state(game));
 
         Host.press(down);
-        assertEquals("QUIT", game.hud.getSelected().label);
+        assertEquals("QUIT", game.menu.getSelected().label);
         Host.press(Host.fire());
         TitleScreen title = Host.screen(TitleScreen.class);
         assertEquals(1, title.settings.volume);

@@ -13,8 +13,8 @@ public class StartTest {
         Host.waitFor("the display to show the canvas", () -> Display.getDisplay(Host.midlet).getCurrent() == Host.canvas);
         Host.screen(SplashScreen.class);
         TitleScreen title = Host.screen(TitleScreen.class);
-        assertEquals("MAIN MENU", title.hud.label);
-        assertEquals("PLAY", title.hud.getSelected().label);
+        assertEquals("MAIN MENU", title.menu.label);
+        assertEquals("PLAY", title.menu.getSelected().label);
         assertEquals(5, title.settings.volume);
         assertTrue(Host.playing(title));
     }
