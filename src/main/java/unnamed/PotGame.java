@@ -35,7 +35,7 @@ public class PotGame extends TableState
 	private Oscillator explosionTimer;
 	private byte state, nextState,potCount,pottedCount,breakPoints,redRemaining;
 	private int levelScore,totalScore,helpScroll,helpScrollMax,levelIndex,lives;
-	private byte blackTarget,explosionPocket,penalty,bonusLost;
+	private byte medalPocket,explosiveSpot,penalty,bonusLost;
 	private byte potted[],potOrder[];
 	public PotGame(GameCanvas canvas){super(canvas);}
 	public void init()
@@ -144,7 +144,7 @@ public class PotGame extends TableState
 		levelIndex++;
 		introShown=true;
 		BitmapFont font=null;
-		try{font=new BitmapFont(Image.createImage("/dialoguefont.png"),(byte[])Tables.glyphOffsets);}
+		try{font=new BitmapFont(Image.createImage("/dialoguefont.png"),Tables.dialogueGlyphWidths);}
                 catch(Exception exception){}
 		font.setSpacing(1);
 		font.setSpaceWidth(3);
@@ -168,13 +168,13 @@ public class PotGame extends TableState
                 penalty=bonusLost=0;
 		blackBallBonusOk=true;
                 levelBonusOk=true;
-		blackTarget=0;
-		timeLeft=Tables.fixedPowers[settings.mode][levelIndex];
+		medalPocket=0;
+		timeLeft=Tables.levelTimes[settings.mode][levelIndex];
 		stateTimer=262144;
 		levelScore=0;
 		shotMade=false;
 		potCount=pottedCount=breakPoints=0;
-		explosionPocket=-1;
+		explosiveSpot=-1;
 		helpScroll=0;
                 redRemaining=1;
 		switch(settings.mode) 
@@ -191,7 +191,7 @@ public class PotGame extends TableState
 				break;
                                 
                         case 6 :
-				explosionPocket=(byte)((canvas.random.nextInt()&0xFFFF)*2>>16);
+				explosiveSpot=(byte)((canvas.random.nextInt()&0xFFFF)*2>>16);
 			case 1 :
 				placeBalls((byte)2);
 				break;
@@ -200,7 +200,7 @@ public class PotGame extends TableState
                         case 7 :
                         case 8 :
                         case 9 :
-				explosionPocket=(byte)((canvas.random.nextInt()&0xFFFF)*2>>16);
+				explosiveSpot=(byte)((canvas.random.nextInt()&0xFFFF)*2>>16);
 				placeBalls((byte)0);
 				break;
 		}
@@ -336,7 +336,7 @@ public class PotGame extends TableState
 					}
 					else
 					{	
-						timeLeft=Tables.fixedPowers[settings.mode][levelIndex];
+						timeLeft=Tables.levelTimes[settings.mode][levelIndex];
 						state=nextState=STATE_PLAYING; 
 						if(settings.volume>0)
                                                   music.play(-1);
@@ -414,7 +414,7 @@ public class PotGame extends TableState
 					}
                                         
                                     //explosion check
-                                    if(settings.mode==0&&levelIndex>=MAX_LEVEL_INDEX&&rectsOverlap(ball.position.coordX>>16,ball.position.coordY>>16,6,Tables.railLimits[explosionPocket][0],Tables.railLimits[explosionPocket][1],8,8))
+                                    if(settings.mode==0&&levelIndex>=MAX_LEVEL_INDEX&&rectsOverlap(ball.position.coordX>>16,ball.position.coordY>>16,6,Tables.explosivePositions[explosiveSpot][0],Tables.explosivePositions[explosiveSpot][1],8,8))
 					{
 						ball.deactivate();
                                                 explosionTimer.configure(0,4,413696,1);
@@ -431,7 +431,7 @@ public class PotGame extends TableState
 					Ball ball=balls[i];
 					for(int j=0;j<6;j++)
 					{
-						if(!circlesOverlap(ball.position.coordX,ball.position.coordY,6,Tables.cushionBounds[j][0]<<16,Tables.cushionBounds[j][1]<<16,5)) 
+						if(!circlesOverlap(ball.position.coordX,ball.position.coordY,6,Tables.pocketPositions[j][0]<<16,Tables.pocketPositions[j][1]<<16,5)) 
 							continue;
 	
 						balls[i].deactivate();
@@ -482,7 +482,7 @@ public class PotGame extends TableState
 										break;
 									case 4 :
 									case 9 :
-										if(levelBonusOk&&j!=blackTarget)
+										if(levelBonusOk&&j!=medalPocket)
 										{
 											bonusLost=BONUS_MEDAL;
 											levelBonusOk=false;
@@ -534,7 +534,7 @@ public class PotGame extends TableState
 						{
 							case 0 :
 							if(levelIndex==4|levelIndex==9) 
-								blackTarget=(byte)((canvas.random.nextInt()&0xFFFF)*6>>16);
+								medalPocket=(byte)((canvas.random.nextInt()&0xFFFF)*6>>16);
 							break;
 							default :
 								if(potCount>0&&penalty!=PENALTY_WRONG_BALL)
@@ -929,7 +929,7 @@ public class PotGame extends TableState
         switch(settings.mode)
         {
             case 1 :
-                if(pottedCount==Tables.levelScores[levelIndex])
+                if(pottedCount==Tables.levelPotCounts[levelIndex])
 		{
                     finishLevel();
                 }
@@ -974,7 +974,7 @@ public class PotGame extends TableState
 			case 3 :
                         case  8 :
                             for(int i=5;i>=0;i--)
-                                numberSprites.drawNumber(g,Tables.cushionBounds[i][0]-3,Tables.cushionBounds[i][1]-3,i+1,1);
+                                numberSprites.drawNumber(g,Tables.pocketPositions[i][0]-3,Tables.pocketPositions[i][1]-3,i+1,1);
 			case 2 :
                         case 7 :
                             for(int i=6;i>0;i--)
@@ -986,11 +986,11 @@ public class PotGame extends TableState
                                     break;
 			case 4 :
                         case 9 :
-                             coinSprite.drawAligned(g,timer.getPosition(),Tables.cushionBounds[blackTarget][0],Tables.cushionBounds[blackTarget][1],34);
+                             coinSprite.drawAligned(g,timer.getPosition(),Tables.pocketPositions[medalPocket][0],Tables.pocketPositions[medalPocket][1],34);
                              break;
 		}
 		if(levelIndex>=MAX_LEVEL_INDEX&&(state!=STATE_LEVEL_FAILED&&state!=STATE_GAME_OVER||timeLeft<=0)) 
-			g.drawImage(explosionImage,Tables.railLimits[explosionPocket][0],Tables.railLimits[explosionPocket][1],g.VCENTER|g.HCENTER);
+			g.drawImage(explosionImage,Tables.explosivePositions[explosiveSpot][0],Tables.explosivePositions[explosiveSpot][1],g.VCENTER|g.HCENTER);
                 break;
                     case 1 :
 
@@ -1055,7 +1055,7 @@ if(pottedCount>0)
 	for(int i=0;i<pottedCount;i++)
 	{
 		if(potted[i]==0) continue;
-		ballSprites.draw(g,potted[i],Tables.pocketCoords[i][0],Tables.pocketCoords[i][1]);
+		ballSprites.draw(g,potted[i],Tables.pottedBallPositions[i][0],Tables.pottedBallPositions[i][1]);
 	}
 }
 
@@ -1105,7 +1105,7 @@ if(pottedCount>0)
 				{
 					case 0 :
 						if(levelIndex>=MAX_LEVEL_INDEX&&!explosionTimer.isFinished())
-		explosionSprite.drawAligned(g,explosionTimer.getPosition(),Tables.railLimits[explosionPocket][0],Tables.railLimits[explosionPocket][1],34);
+		explosionSprite.drawAligned(g,explosionTimer.getPosition(),Tables.explosivePositions[explosiveSpot][0],Tables.explosivePositions[explosiveSpot][1],34);
 						break;
 					default :
                                                 if(levelIndex!=MAX_LEVEL_INDEX+2&&levelIndex!=MAX_LEVEL_INDEX+4) 

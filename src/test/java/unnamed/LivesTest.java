@@ -24,7 +24,7 @@ public class LivesTest {
         Host.waitState(game, Host.PLAYING);
         Host.waitMusic(game, true);
 
-        short[] explosive = Tables.railLimits[(Byte) Host.get(game, "explosionPocket")];
+        short[] explosive = Tables.explosivePositions[(Byte) Host.get(game, "explosiveSpot")];
         Ball red = Host.balls(game)[1];
         red.position.set(explosive[0] << 16, explosive[1] << 16);
         Host.waitState(game, Host.LEVEL_FAILED);

@@ -64,7 +64,7 @@ public class MayhemRulesTest {
     @Test
     public void level5TheMedalAndTheWhitePotted() throws Exception {
         PotGame game = play(5);
-        assertEquals((byte) 0, Host.get(game, "blackTarget"));
+        assertEquals((byte) 0, Host.get(game, "medalPocket"));
         Host.pot(game, 1);
         assertBonusLost(game, BONUS_MEDAL);
         Host.waitState(game, Host.PLAYING);
