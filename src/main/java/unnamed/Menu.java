@@ -30,7 +30,7 @@ public class Menu
     public static int selectKeys = 393744;
     public static int backKeys = 114688;
     
-    public Menu(String text, int anchor) {
+    public Menu(String text, int mode) {
         super(text, 0);
         
         maxIndex = 0;
@@ -41,7 +41,7 @@ public class Menu
         
         inSubmenu = false;
         
-        flags = 1 | (anchor & 2);
+        flags = FLAG_SUBMENU | (mode & FLAG_LOOP);
     }
     
     public static void resetAssets() {
@@ -127,15 +127,15 @@ public class Menu
         }
         
         if (keyStates.isPressed(selectKeys)) {
-            if (items[index].hasIcon()) {
+            if (items[index].isSubmenu()) {
                 inSubmenu = true;
                 return -96;
             }
             
-            if (items[index].isFixed()) {
+            if (items[index].isCommand()) {
                 return items[index].getIndex();
             }
-            return -97;
+            return MATCH_INCREMENT;
         }
         
         boolean anyMove = false;

@@ -19,23 +19,23 @@ public class MenuItem {
 	public int repeatDelay = 8 << 10;
 	public int repeatTimer = restPosition - repeatDelay;
 
-	public MenuItem(String blabel, int staticContent) {
+	public MenuItem(String label, int command) {
 
-		label = blabel;
-		flags = FLAG_BAR;
+		this.label = label;
+		flags = FLAG_COMMAND;
 		minIndex = Integer.MIN_VALUE;
 		maxIndex = Integer.MAX_VALUE;
 		values = null;
-		setIndex(staticContent);
+		setIndex(command);
 	}
 
-	public MenuItem(String blabel, int iconIndex, String[] items, int mode) {
+	public MenuItem(String label, int initialIndex, String[] items, int mode) {
 
-		label = blabel;
+		this.label = label;
 		minIndex = 0;
 		maxIndex = items.length - 1;
-		flags = FLAG_VALUE | (mode & (FLAG_BAR | FLAG_LOOP));
-		setIndex(iconIndex);
+		flags = FLAG_VALUE | (mode & (FLAG_COMMAND | FLAG_LOOP));
+		setIndex(initialIndex);
 		values = items;
 	}
 
@@ -51,12 +51,12 @@ public class MenuItem {
 		return enabled;
 	}
 
-	public boolean hasIcon() {
-		return (flags & FLAG_ICON) != 0;
+	public boolean isSubmenu() {
+		return (flags & FLAG_SUBMENU) != 0;
 	}
 
-	public boolean isFixed() {
-		return (flags & FLAG_BAR) != 0;
+	public boolean isCommand() {
+		return (flags & FLAG_COMMAND) != 0;
 	}
 
 	public boolean hasValue() {
@@ -201,10 +201,10 @@ public class MenuItem {
 		return result;
 	}
 
-	public static final int FLAG_ICON = 1;
+	public static final int FLAG_SUBMENU = 1;
 	public static final int FLAG_LOOP = 2;
 	public static final int FLAG_VALUE = 4;
-	public static final int FLAG_BAR = 8;
+	public static final int FLAG_COMMAND = 8;
 
 	public static final int MATCH_NONE = -99;
 	public static final int MATCH_DECREMENT = -98;

@@ -729,10 +729,10 @@ public class PotGame extends TableState
 				
 				switch(menuItemIndex)
 				{
-					case -97 :
+					case MenuItem.MATCH_INCREMENT :
 						if(menu.getSelected().hasValue())
 							menu.getSelected().increment(1);
-                                        case -98 :
+                                        case MenuItem.MATCH_DECREMENT :
 						MenuItem item=menu.getSelected();
                                                 if(item==volumeItem)
 						{

@@ -15,8 +15,8 @@ public class ScrollMenu
     // 16.16 fixed point
     private int scrollOffset;
     
-    public ScrollMenu(String text, int anchor) {
-        super(text, anchor);
+    public ScrollMenu(String text, int mode) {
+        super(text, mode);
         
         enableScroll();
         
