@@ -35,7 +35,7 @@ public class Ball extends Entity {
         if (i <= 0) {
             this.velocity.reset();
         } else {
-            i -= 35 * dt;
+            i -= this.friction * dt;
             if (i <= 0) {
                 this.velocity.reset();
             } else {

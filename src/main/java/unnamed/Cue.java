@@ -34,7 +34,7 @@ public class Cue extends Ball {
     }
 
     public void placeCue(int x, int y) {
-        this.angle = 49152;
+        this.angle = this.startAngle;
         this.power = 5832704;
         this.shot = false;
         this.aimOffset = 2293760;

@@ -7,7 +7,7 @@ public class FixedVec2 extends Vec2 {
 
     // Scales the vector to unit length and returns its former length
     public int normalize() {
-        int len = TrigTable.sqrt((long)((this.coordX >> 8) * (this.coordX >> 8) + (this.coordY >> 8) * (this.coordY >> 8)));
+        int len = TrigTable.sqrt((this.coordX >> 8) * (this.coordX >> 8) + (this.coordY >> 8) * (this.coordY >> 8));
         if (len > 0) {
             len <<= 8;
             this.coordX = (int)((((long)this.coordX << 16) / (long)len));

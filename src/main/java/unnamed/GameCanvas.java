@@ -117,7 +117,7 @@ public abstract class GameCanvas extends FullCanvas implements Runnable {
                     }
 
                     if (newStateId != -1) {
-                        RepaintThread painter = new RepaintThread((Canvas)this);
+                        RepaintThread painter = new RepaintThread(this);
                         this.switching = true;
                         painter.start();
                         Thread.yield();
@@ -139,8 +139,7 @@ public abstract class GameCanvas extends FullCanvas implements Runnable {
                         this.serviceRepaints();
                     }
                 } else {
-                    Thread loop = this.loopThread;
-                    loop.sleep(1L);
+                    Thread.sleep(1L);
                 }
             } catch (Exception e) {
             }

@@ -157,9 +157,7 @@ public class MenuItem {
 
 			if (value != null) {
 
-				int sw = 0;
-
-				int spaceWidth = font.measure(value)
+				int valueWidth = font.measure(value)
 						+ font.getCharWidth(' ');
 
 				// font alignment flags: 1 left, 2 centre, 4 right
@@ -167,14 +165,14 @@ public class MenuItem {
 
 					result = font.drawString(g, label, x, y, baseLine
 							| 1)
-							+ spaceWidth;
+							+ valueWidth;
 
 					font.drawString(g, value, x + result, y, baseLine
 							| 4);
 
 				} else if ((align & 2) != 0) {
 
-					result = font.measure(label) + spaceWidth;
+					result = font.measure(label) + valueWidth;
 
 					font.drawString(g, label, x - (result >> 1), y, baseLine
 							| 1);
@@ -184,11 +182,9 @@ public class MenuItem {
 
 				} else if ((align & 4) != 0) {
 
-					sw = spaceWidth;
-
-					result = font.drawString(g, label, x - sw, y, baseLine
+					result = font.drawString(g, label, x - valueWidth, y, baseLine
 							| 4)
-							+ sw;
+							+ valueWidth;
 
 					font.drawString(g, value, x, y, baseLine
 							| 4);

@@ -33,13 +33,12 @@ public class MidiPlayer
     public void loadStream(InputStream is) {
         try {
             ByteArrayOutputStream bufferStream = new ByteArrayOutputStream();
-            int unicodeChar;
-            while ((unicodeChar = is.read()) != -1) {
-                bufferStream.write(unicodeChar);
+            int nextByte;
+            while ((nextByte = is.read()) != -1) {
+                bufferStream.write(nextByte);
             }
             
-            byte[] data = bufferStream.toByteArray();
-            loadData(data);
+            loadData(bufferStream.toByteArray());
         } catch (Exception e) {
         }
     }
@@ -88,7 +87,7 @@ public class MidiPlayer
         volume = percent;
         
         if (playState == 1) {
-            ((VolumeControl)player.getControl("VolumeControl")).setLevel(minVolume + ((percent*100) >> 16));
+            ((VolumeControl)player.getControl("VolumeControl")).setLevel(minVolume + ((percent*maxVolume) >> 16));
         }
     }
     

@@ -52,7 +52,7 @@ public class PotGame extends TableState
 		potOrder=new byte[12];
 		potted=new byte[BREAK_POINTS_TARGET];
 		explosionTimer=new Oscillator();
-                timer=new Oscillator(0, 3, 262144, 2);
+                timer=new Oscillator(0, 3, 262144, Oscillator.TYPE_WRAP);
 		loadProgress=32768;
 		try
 		{
@@ -91,7 +91,7 @@ public class PotGame extends TableState
                 if(settings.volume>0)
 			music.setVolume(settings.volume*65536/(Tables.volumeLabels.length-1));
 
-		ScrollMenu.setIcons(ballSprites,new Oscillator(1,1,0,2),5,1);
+		ScrollMenu.setIcons(ballSprites,new Oscillator(1,1,0,Oscillator.TYPE_WRAP),5,1);
 
 		showLevelIntro();
 
@@ -417,7 +417,7 @@ public class PotGame extends TableState
                                     if(settings.mode==0&&levelIndex>=MAX_LEVEL_INDEX&&rectsOverlap(ball.position.coordX>>16,ball.position.coordY>>16,6,Tables.explosivePositions[explosiveSpot][0],Tables.explosivePositions[explosiveSpot][1],8,8))
 					{
 						ball.deactivate();
-                                                explosionTimer.configure(0,4,413696,1);
+                                                explosionTimer.configure(0,4,413696,Oscillator.TYPE_CUT_OFF);
 						this.loseLife();
 						return -1;
 					}

@@ -32,7 +32,7 @@ public abstract class TableState implements Screen {
         this.settings = new GameData();
         this.settings.load();
         this.loadProgress = 12288;
-        this.volumeItem = new MenuItem("VOLUME :", this.settings.volume, Tables.volumeLabels, 2);
+        this.volumeItem = new MenuItem("VOLUME :", this.settings.volume, Tables.volumeLabels, MenuItem.FLAG_LOOP);
         ScrollMenu.setFonts(this.font, this.font, null, null);
         ScrollMenu.setSpacing(3);
         this.loadProgress = 20480;

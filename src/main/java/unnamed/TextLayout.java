@@ -38,7 +38,7 @@ public class TextLayout {
 
             if (!word.equals("<br/>")) {
                 String next;
-                for(; this.font.measure(word) <= maxWidth; word = new StringBuffer().append(line).append(" ").append(next).toString()) {
+                for(; this.font.measure(word) <= maxWidth; word = line + " " + next) {
                     ++wc;
                     line = word;
                     next = getWord(text, wi++);

@@ -114,7 +114,7 @@ public class TitleScreen extends TableState {
 		music.loadStream(getClass().getResourceAsStream("/title.mid"));
 
 		if (settings.volume > 0) {
-			music.setVolume((int) settings.volume
+			music.setVolume(settings.volume
 					* 0x10000 / (Tables.volumeLabels.length - 1));
 			music.play(-1);
 		}
@@ -144,7 +144,7 @@ public class TitleScreen extends TableState {
 
 			int action = menu.handleKeys(input, elapsedTime);
 
-			ScrollMenu active = (ScrollMenu) menu.getActive();
+			Menu active = menu.getActive();
 
 			pointerSwing.advance(elapsedTime);
 
@@ -275,7 +275,7 @@ public class TitleScreen extends TableState {
 						music.play(-1);
 					}
 
-					music.setVolume((int) settings.volume
+					music.setVolume(settings.volume
 							* 0x10000 / (Tables.volumeLabels.length - 1));
 				} else {
 					music.stop();
