@@ -7,11 +7,11 @@ public class Menu
     public static int spacing;
     
     private static ClippedImage leftIcon;
-    private static Oscillator leftPadding;
+    private static Oscillator leftFrame;
     private static int leftGap;
     
     private static ClippedImage rightIcon;
-    private static Oscillator rightPadding;
+    private static Oscillator rightFrame;
     private static int rightGap;
     
     public static BitmapFont defaultFont;
@@ -48,8 +48,8 @@ public class Menu
         leftIcon = null;
         rightIcon = null;
         
-        leftPadding = null;
-        rightPadding = null;
+        leftFrame = null;
+        rightFrame = null;
         
         defaultFont = null;
         highlightFont = null;
@@ -66,16 +66,16 @@ public class Menu
         highlightPlainFont = highlightPlain;
     }
     
-    public static void setIcons(ClippedImage icon, Oscillator padding, int gap, int sides) {
+    public static void setIcons(ClippedImage icon, Oscillator frame, int gap, int sides) {
         // bit 1: left side, bit 4: right side
         if ((sides & 1) != 0) {
             leftIcon = icon;
-            leftPadding = padding;
+            leftFrame = frame;
             leftGap = gap;
         }
         if ((sides & 4) != 0) {
             rightIcon = icon;
-            rightPadding = padding;
+            rightFrame = frame;
             rightGap = gap;
         }
     }
@@ -205,11 +205,11 @@ public class Menu
         
         if (highlight) {
             if (leftIcon != null) {
-                int padding = 0;
+                int frame = 0;
                 int newX = x;
                 int newY = y - (leftIcon.getHeight() >> 1);
-                if (leftPadding != null) {
-                    padding = leftPadding.getPosition();
+                if (leftFrame != null) {
+                    frame = leftFrame.getPosition();
                 }
                 
                 if ((anchor & 1) != 0) {
@@ -219,14 +219,14 @@ public class Menu
                 } else if ((anchor & 4) != 0) {
                     newX -= leftIcon.getWidth() + width + leftGap;
                 }
-                leftIcon.draw(g, padding, newX, newY);
+                leftIcon.draw(g, frame, newX, newY);
             }
             if (rightIcon != null) {
-                int padding = 0;
+                int frame = 0;
                 int newX = x;
                 int newY = y - (rightIcon.getHeight() >> 1);
-                if (rightPadding != null) {
-                    padding = rightPadding.getPosition();
+                if (rightFrame != null) {
+                    frame = rightFrame.getPosition();
                 }
                 
                 if ((anchor & 4) != 0) {
@@ -236,7 +236,7 @@ public class Menu
                 } else if ((anchor & 1) != 0) {
                     newX += width + rightGap;
                 }
-                rightIcon.draw(g, padding, newX, newY);
+                rightIcon.draw(g, frame, newX, newY);
             }
         }
         
