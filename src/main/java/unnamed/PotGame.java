@@ -16,7 +16,7 @@ public class PotGame extends TableState
 	private final short  SCORE_BLACK=200,SCORE_SEQUENCE=500, SCORE_POCKET=600, SCORE_MEDAL=700;
 	private final byte MAX_LEVEL_INDEX=5,MODE_COUNT=5,LEVEL_COUNT=5;
 	private final byte MODE_CLASSIC=1,MODE_SEQUENCE=2,MODE_BONUS=3;
-	private final byte BREAK_POINTS_TARGET=30,BREAK_POINTS_MIN=25,BREAK_POINTS_MAX=50;
+	private final byte POTTED_LIMIT=30,BREAK_POINTS_MIN=25,BREAK_POINTS_MAX=50;
 	private MidiPlayer music;
 	//times, positions and velocities are 16.16 fixed point
 	private int ballCount,timeLeft,stateTimer;
@@ -26,12 +26,12 @@ public class PotGame extends TableState
 	private DigitRenderer numberSprites;
 	private Image tableImage,powerBarImage;
 	private ClippedImage coinSprite;
-	private Oscillator timer;
+	private Oscillator coinAnimation;
 	private Image circleImage,scoreImage;
 	private ClippedImage explosionSprite;
 	private Image dialogueBoxImage,characterImage;
 	private Image explosionImage;
-	private boolean shotMade,introShown,blackBallBonusOk, levelBonusOk;
+	private boolean shotMade,introPending,blackBallBonusOk, levelBonusOk;
 	private Oscillator explosionTimer;
 	private byte state, nextState,potCount,pottedCount,breakPoints,redRemaining;
 	private int levelScore,totalScore,helpScroll,helpScrollMax,levelIndex,lives;
@@ -50,9 +50,9 @@ public class PotGame extends TableState
 		shotVector=new FixedVec2();
 		tempVector=new FixedVec2();
 		potOrder=new byte[12];
-		potted=new byte[BREAK_POINTS_TARGET];
+		potted=new byte[POTTED_LIMIT];
 		explosionTimer=new Oscillator();
-                timer=new Oscillator(0, 3, 262144, Oscillator.TYPE_WRAP);
+                coinAnimation=new Oscillator(0, 3, 262144, Oscillator.TYPE_WRAP);
 		loadProgress=32768;
 		try
 		{
@@ -142,7 +142,7 @@ public class PotGame extends TableState
 	private void showLevelIntro()
 	{
 		levelIndex++;
-		introShown=true;
+		introPending=true;
 		BitmapFont font=null;
 		try{font=new BitmapFont(Image.createImage("/dialoguefont.png"),Tables.dialogueGlyphWidths);}
                 catch(Exception exception){}
@@ -303,7 +303,7 @@ public class PotGame extends TableState
 		
 		circleImage=null;
                 coinSprite=null;
-		timer=null;
+		coinAnimation=null;
 		
 		explosionImage=null;
 		shotVector=null;
@@ -329,9 +329,9 @@ public class PotGame extends TableState
 			case STATE_ROUND_START :
 				if((stateTimer-=time)<=0)
 				{
-					if(introShown)
+					if(introPending)
 					{
-						introShown=false;
+						introPending=false;
 						state=nextState=STATE_INTRO;
 					}
 					else
@@ -368,7 +368,7 @@ public class PotGame extends TableState
                                 {
                                     case 0:
                                         if(levelIndex==4||levelIndex==9) 
-                                                timer.advance(time);
+                                                coinAnimation.advance(time);
                                         break;
                                 }
 				int activeCount=0;
@@ -396,17 +396,17 @@ public class PotGame extends TableState
 						tempVector.negate();
 						ball.position.add(tempVector);
 
-						int mass1=ball.velocity.normalize()>>16,mass2=ball2.velocity.normalize()>>16;
+						int speed1=ball.velocity.normalize()>>16,speed2=ball2.velocity.normalize()>>16;
 
 						int dp,dn;
 						dp=shotVector.coordX;dn=shotVector.coordY;
 						int  up11=(dp>>8)*(ball.velocity.coordX>>8)+(dn>>8)*(ball.velocity.coordY>>8);
 						int  up12=(dp>>8)*(ball.velocity.coordY>>8)-(dn>>8)*(ball.velocity.coordX>>8);
-						up11*=mass1;up12*=mass1;
+						up11*=speed1;up12*=speed1;
 						dp=-shotVector.coordX;dn=-shotVector.coordY;
 						int up21=(dp>>8)*(ball2.velocity.coordX>>8)+(dn>>8)*(ball2.velocity.coordY>>8);
 						int up22=(dp>>8)*(ball2.velocity.coordY>>8)-(dn>>8)*(ball2.velocity.coordX>>8);
-						up21*=mass2;up22*=mass2;
+						up21*=speed2;up22*=speed2;
 
 						ball.velocity.set((dp>>8)*(up21>>8)+(dn>>8)*(up12>>8),(dn>>8)*(up21>>8)+(-dp>>8)*(up12>>8));
 						dp=shotVector.coordX;dn=shotVector.coordY;
@@ -919,11 +919,11 @@ public class PotGame extends TableState
 	
 	private void potBall(byte index)
         {
-            byte pocketNo=balls[index].getFrame();
-            levelScore+=pocketNo*10;
+            byte ballNumber=balls[index].getFrame();
+            levelScore+=ballNumber*10;
 	
-            if(pottedCount<BREAK_POINTS_TARGET-1) 
-                potted[pottedCount]=pocketNo;
+            if(pottedCount<POTTED_LIMIT-1) 
+                potted[pottedCount]=ballNumber;
             ++pottedCount;
 	
         switch(settings.mode)
@@ -933,7 +933,7 @@ public class PotGame extends TableState
 		{
                     finishLevel();
                 }
-                breakPoints+=pocketNo;
+                breakPoints+=ballNumber;
                 if((levelIndex==MAX_LEVEL_INDEX-2)&&breakPoints>=BREAK_POINTS_MIN) 
 			finishLevel();
                 break;
@@ -986,7 +986,7 @@ public class PotGame extends TableState
                                     break;
 			case 4 :
                         case 9 :
-                             coinSprite.drawAligned(g,timer.getPosition(),Tables.pocketPositions[medalPocket][0],Tables.pocketPositions[medalPocket][1],34);
+                             coinSprite.drawAligned(g,coinAnimation.getPosition(),Tables.pocketPositions[medalPocket][0],Tables.pocketPositions[medalPocket][1],34);
                              break;
 		}
 		if(levelIndex>=MAX_LEVEL_INDEX&&(state!=STATE_LEVEL_FAILED&&state!=STATE_GAME_OVER||timeLeft<=0)) 
