@@ -31,15 +31,15 @@ public class Ball extends Entity {
     }
 
     public void move(int dt) {
-        int i = this.velocity.normalize();
-        if (i <= 0) {
+        int speed = this.velocity.normalize();
+        if (speed <= 0) {
             this.velocity.reset();
         } else {
-            i -= this.friction * dt;
-            if (i <= 0) {
+            speed -= this.friction * dt;
+            if (speed <= 0) {
                 this.velocity.reset();
             } else {
-                this.velocity.scale(i);
+                this.velocity.scale(speed);
                 this.position.coordX += (this.velocity.coordX >> 16) * dt;
                 this.position.coordY += (this.velocity.coordY >> 16) * dt;
                 // bounce off the cushions
