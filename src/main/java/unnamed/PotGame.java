@@ -77,7 +77,7 @@ public class PotGame extends TableState
 		balls[0]=new Cue(ballSprites,input);
 		for(int i=balls.length-1;i>0;i--) balls[i]=new Ball(ballSprites);
 		
-		menu=new ScrollMenu("PAUSE MENU",2);
+		menu=new ScrollMenu("PAUSE MENU",MenuItem.FLAG_LOOP);
 		menu.add(new MenuItem("CONTINUE",CMD_CONTINUE));
 		menu.add(volumeItem);
 		menu.add(new MenuItem("HELP",CMD_HELP));

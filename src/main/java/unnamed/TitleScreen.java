@@ -64,7 +64,7 @@ public class TitleScreen extends TableState {
 
 		loadProgress = 40960;
 
-		ScrollMenu options = new ScrollMenu("OPTIONS", 2);
+		ScrollMenu options = new ScrollMenu("OPTIONS", MenuItem.FLAG_LOOP);
 		options.add(volumeItem);
 
 		options.add(modeItem = new MenuItem("MODE :", settings.mode,
@@ -76,14 +76,14 @@ public class TitleScreen extends TableState {
 
 		options.add(back);
 
-		helpMenu = new ScrollMenu("HELP", 2);
+		helpMenu = new ScrollMenu("HELP", MenuItem.FLAG_LOOP);
 		helpMenu.add(new MenuItem("CONTROLS", ITEM_CONTROLS));
 		helpMenu.add(new MenuItem("CREDITS", ITEM_CREDITS));
 		helpMenu.add(back);
 
 		loadProgress = 49152;
 
-		menu = new ScrollMenu("MAIN MENU", 2);
+		menu = new ScrollMenu("MAIN MENU", MenuItem.FLAG_LOOP);
 
 		menu.add(new MenuItem("PLAY", ITEM_PLAY));
 
